@@ -1,0 +1,7 @@
+package com.example.b_common.domain;
+
+/**
+ * This class has no fields, so its instances carry no data.
+ */
+public class MatchBean {
+}

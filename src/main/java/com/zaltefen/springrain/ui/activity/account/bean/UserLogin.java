@@ -1,0 +1,7 @@
+package com.zaltefen.springrain.ui.activity.account.bean;
+
+/**
+ * Declares no fields, so instances carry no response data.
+ */
+public class UserLogin {
+}

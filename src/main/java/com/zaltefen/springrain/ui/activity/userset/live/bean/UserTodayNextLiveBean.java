@@ -1,0 +1,7 @@
+package com.zaltefen.springrain.ui.activity.userset.live.bean;
+
+/**
+ * Empty class. LiveListObj.userTodayNextLive uses LiveDatasBean instead.
+ */
+public class UserTodayNextLiveBean {
+}

@@ -1,0 +1,5 @@
+package com.zaltefen.springrain.ui.activity.userset.service.bean;
+
+public class ServiceBean {
+
+}

@@ -1,0 +1,19 @@
+package com.zaltefen.springrain.ui.web;
+
+import com.lzy.okgo.model.HttpParams;
+import com.zaltefen.springrain.ui.activity.login.bean.LoginUserInfo;
+import com.zaltefen.springrain.ui.activity.mvpbase.BaseView;
+
+public class ImagePickerConstruct {
+    interface ImagePickerPresnter {
+        void getUserInfo(HttpParams httpParams);
+    }
+
+    interface ImagePickerView extends BaseView {
+        void onLoading();
+
+        void onSuccess(LoginUserInfo loginUserInfo);
+
+        void onError(int code, String reason);
+    }
+}
