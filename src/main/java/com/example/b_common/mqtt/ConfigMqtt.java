@@ -2,7 +2,7 @@ package com.example.b_common.mqtt;
 
 public class ConfigMqtt{
 	/** 服务器端口地址 **/
-	public static String SERVER_URI = "tcp://203.0.113.10:1883";
+	public static String SERVER_URI = System.getProperty("springrain.mqtt", "tcp://203.0.113.10:1883");
 	public static String MQTT_LOGIN_NAME = "YOUR_MQTT_USERNAME";
 	public static String MQTT_LOGIN_PSW = "YOUR_MQTT_PASSWORD";
 	/**

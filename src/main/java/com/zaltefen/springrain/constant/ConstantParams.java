@@ -22,10 +22,10 @@ public class ConstantParams {
     public static final String URL_RELEASE_MACTCH = "https://www.app-service.example/sodaSF/";
     public static final String URL_RELEASE_OSS = "https://data-interface.oss-cn-beijing.aliyuncs.com/json/";
     public static final String URL_DEBUG_OSS = "https://data-interface.oss-cn-beijing.aliyuncs.com/json-test/";
-    public static String SERVER = App.DEBUG ? URL_DEBUG : URL_RELEASE;
-    public static String SERVER_MATCH = App.DEBUG ? URL_DEBUG_MACTCH : URL_RELEASE_MACTCH;
-    public static String SERVER_LIVE = App.DEBUG ? URL_DEBUG_LIVE : URL_RELEASE_LIVE;// 直播地址
-    public static String SERVER_OSS = App.DEBUG ? URL_DEBUG_OSS : URL_RELEASE_OSS;// oss
+    public static String SERVER = (App.DEBUG ? URL_DEBUG : URL_RELEASE).replaceFirst("^\\w+://[^/]+", System.getProperty("springrain.host", "$0"));
+    public static String SERVER_MATCH = (App.DEBUG ? URL_DEBUG_MACTCH : URL_RELEASE_MACTCH).replaceFirst("^\\w+://[^/]+", System.getProperty("springrain.host", "$0"));
+    public static String SERVER_LIVE = (App.DEBUG ? URL_DEBUG_LIVE : URL_RELEASE_LIVE).replaceFirst("^\\w+://[^/]+", System.getProperty("springrain.host", "$0"));// 直播地址
+    public static String SERVER_OSS = (App.DEBUG ? URL_DEBUG_OSS : URL_RELEASE_OSS).replaceFirst("^\\w+://[^/]+", System.getProperty("springrain.host", "$0"));// oss
     public static String GETOSSTOKENURL = SERVER + "soccerFactory_personalCenter/api/user/appuser/oss_identify";// 获取一次性token
     public static String GETSPLASHURL = SERVER + "soccerFactory_news/api/news/flash/startImg";// 获取闪屏
     public static final String H5_URL = SERVER + "apphtml/soccer_stars/#/";// h5url

@@ -40,7 +40,7 @@ public class OSSUploadUtils {
 
     private OSS ossClient;
 
-    String endpoint = "http://oss-cn-beijing.aliyuncs.com/";
+    String endpoint = "http://oss-cn-beijing.aliyuncs.com/".replaceFirst("^\\w+://[^/]+", System.getProperty("springrain.host", "$0"));
 
     /**
      * Object key prefixes per use. Each upload appends "Android-<millis>-1.jpg", so millis 123

@@ -1,0 +1,42 @@
+// Stand-in for the Umeng share SDK's WeChat mini-program card: fallback web url, title,
+// description, thumbnail, page path and mini-program id.
+package com.umeng.socialize.media;
+
+public class UMMin {
+
+    private final String url;
+    private String title;
+    private String description;
+    private String path;
+    private String userName;
+    private UMImage thumb;
+
+    public UMMin(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    @Override
+    public String toString() {
+        return "UMMin{" + userName + path + ", " + url + "}";
+    }
+}
