@@ -8,6 +8,15 @@ import java.io.File;
 
 public class UMImage {
 
+    /** How the SDK would shrink the image for the platform: by quality or by scaling. */
+    public enum CompressStyle {
+        SCALE,
+        QUALITY
+    }
+
+    public CompressStyle compressStyle = CompressStyle.SCALE;
+    public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
+
     private final Object source;
     private UMImage thumb;
 

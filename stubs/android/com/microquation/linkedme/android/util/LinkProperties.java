@@ -12,6 +12,7 @@ public class LinkProperties {
     private String channel;
     private String feature;
     private String stage;
+    private String h5Url;
     private final List<String> tags = new ArrayList<>();
     private final Map<String, String> controlParameters = new HashMap<>();
 
@@ -27,6 +28,12 @@ public class LinkProperties {
 
     public LinkProperties setStage(String stage) {
         this.stage = stage;
+        return this;
+    }
+
+    /** Web page opened when the app is not installed. */
+    public LinkProperties setH5Url(String h5Url) {
+        this.h5Url = h5Url;
         return this;
     }
 

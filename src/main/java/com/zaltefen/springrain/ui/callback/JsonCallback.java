@@ -12,7 +12,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.zaltefen.springrain.utils.PackageUtils;
-import com.zaltefen.springrain.utils.SignSecret;
+import com.example.b_common.utils.SignSecret;
 import com.drarevo.utils.DateUtils;
 import com.drarevo.utils.StringUtils;
 

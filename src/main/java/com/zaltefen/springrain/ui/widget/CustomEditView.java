@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltefen.springrain.R;
-import com.zaltefen.springrain.utils.ClickMoreFillter;
+import com.example.b_common.utils.ClickMoreFillter;
 
 /**
  * Labelled input row. Tapping rl_right toggles password visibility when inputType is 0. For other

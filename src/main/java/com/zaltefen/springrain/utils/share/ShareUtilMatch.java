@@ -13,7 +13,7 @@ import com.zaltefen.springrain.constant.ConstantParams;
 import com.zaltefen.springrain.gloabl.App;
 import com.zaltefen.springrain.ui.activity.info.bean.ShareBean;
 import com.zaltefen.springrain.ui.activity.mvpbase.BasemvpActivity;
-import com.zaltefen.springrain.utils.ClickMoreFillter;
+import com.example.b_common.utils.ClickMoreFillter;
 import com.zaltefen.springrain.utils.HttpStringUtils;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.drarevo.widget.dialog.XDialog;

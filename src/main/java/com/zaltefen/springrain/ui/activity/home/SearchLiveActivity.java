@@ -28,7 +28,7 @@ import com.zaltefen.springrain.ui.activity.userset.live.adapter.AdapterMyLive;
 import com.zaltefen.springrain.ui.activity.userset.live.bean.LiveDatasBean;
 import com.zaltefen.springrain.ui.widget.dialog.PhoneRegistedDialog;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.zaltefen.springrain.utils.ioc.OnClick;
 import com.zaltefen.springrain.utils.ioc.ViewById;

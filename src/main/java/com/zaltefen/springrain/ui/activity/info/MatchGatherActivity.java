@@ -25,7 +25,7 @@ import com.zaltefen.springrain.ui.activity.mvpbase.BasemvpSkinActivity;
 import com.zaltefen.springrain.ui.activity.userset.live.bean.LiveDatasBean;
 import com.zaltefen.springrain.ui.fragment.bean.NewsFlashBean;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.zaltefen.springrain.utils.ioc.ViewById;
 import com.drarevo.app.Tcore;

@@ -26,7 +26,7 @@ import com.zaltefen.springrain.ui.activity.mvpbase.BasePresenter;
 import com.zaltefen.springrain.ui.activity.mvpbase.BasemvpSkinActivity;
 import com.zaltefen.springrain.ui.widget.emoji.BottomEditTextLayout;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.drarevo.help.RecyclerViewHelp;
 import com.drarevo.widget.CustomLoadMoreView;
 import com.drarevo.widget.MultiStateView;

@@ -13,7 +13,7 @@ import com.zaltefen.springrain.ui.activity.mvpbase.BasemvpSkinActivity;
 import com.zaltefen.springrain.ui.fragment.adpter.AdapterTeamRank;
 import com.zaltefen.springrain.ui.fragment.bean.TeanRankingData;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.drarevo.help.RecyclerViewHelp;
 import com.drarevo.widget.MultiStateView;
 

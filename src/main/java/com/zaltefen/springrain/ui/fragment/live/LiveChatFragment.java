@@ -24,7 +24,7 @@ import com.zaltefen.springrain.ui.fragment.BaseFragment;
 import com.zaltefen.springrain.ui.fragment.adpter.AdapterLiveChat;
 import com.zaltefen.springrain.ui.widget.dialog.PhoneRegistedDialog;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.drarevo.help.RecyclerViewHelp;
 import com.drarevo.widget.MultiStateView;
 

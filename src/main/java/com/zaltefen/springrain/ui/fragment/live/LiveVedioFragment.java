@@ -22,7 +22,7 @@ import com.zaltefen.springrain.ui.fragment.adpter.AdapterLiveVedio;
 import com.zaltefen.springrain.ui.fragment.bean.LiveVedioData;
 import com.zaltefen.springrain.ui.fragment.bean.LiveVideoBean;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.zaltefen.springrain.utils.HttpStringUtils;
 import com.drarevo.help.RecyclerViewHelp;
 import com.drarevo.utils.NetworkState;

@@ -36,7 +36,7 @@ import com.zaltefen.springrain.ui.fragment.BaseFragment;
 import com.zaltefen.springrain.ui.widget.dialog.PhoneRegistedDialog;
 import com.zaltefen.springrain.ui.widget.dialog.SelectResolutionDialog;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.drarevo.app.Tcore;
 import com.drarevo.help.RecyclerViewHelp;

@@ -43,7 +43,7 @@ import com.zaltefen.springrain.ui.fragment.bean.NewsFlashBean;
 import com.zaltefen.springrain.ui.web.ImagePhotoActivity;
 import com.zaltefen.springrain.ui.web.ImagePickerActivity;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.drarevo.app.loader.XGlide;
 import com.drarevo.help.RecyclerViewHelp;
@@ -196,7 +196,7 @@ public class MainInfomationFragment extends BaseFragment implements BaseQuickAda
                                     // Remembered so that refreshShare increments the share count
                                     // of the item that was expanded last.
                                     mSharePosition=position;
-                                    EventMainShareCom eventMainShareCom = new EventMainShareCom();
+                                    eventMainShareCom = new EventMainShareCom();
                                     eventMainShareCom.setGetBitmap(true);
                                     eventMainShareCom.setShareNewsId(""+listNews.get(position).id);
                                     eventMainShareCom.setShareTitle(listNews.get(position).title);

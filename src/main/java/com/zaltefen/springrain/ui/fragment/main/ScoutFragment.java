@@ -22,7 +22,7 @@ import com.zaltefen.springrain.ui.fragment.adpter.AdapterNew;
 import com.zaltefen.springrain.ui.fragment.bean.JsonData;
 import com.zaltefen.springrain.ui.fragment.bean.NewsFlashBean;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.drarevo.help.RecyclerViewHelp;
 import com.drarevo.widget.CustomLoadMoreView;

@@ -35,7 +35,7 @@ import com.zaltefen.springrain.ui.fragment.bean.ToolsBean;
 import com.zaltefen.springrain.ui.web.WebViewNormalActivity;
 import com.zaltefen.springrain.ui.widget.dialog.PhoneRegistedDialog;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.drarevo.help.RecyclerViewHelp;
 import com.drarevo.utils.SystemUtils;

@@ -21,7 +21,7 @@ import com.zaltefen.springrain.ui.fragment.BaseFragment;
 import com.zaltefen.springrain.ui.fragment.adpter.AdapterTeam;
 import com.zaltefen.springrain.ui.fragment.bean.TeamList;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.drarevo.help.RecyclerViewHelp;
 import com.drarevo.widget.MultiStateView;

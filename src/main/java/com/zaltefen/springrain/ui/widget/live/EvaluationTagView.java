@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaltefen.springrain.R;
 import com.drarevo.app.Tcore;
+import com.zaltefen.springrain.ui.widget.decoration.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;

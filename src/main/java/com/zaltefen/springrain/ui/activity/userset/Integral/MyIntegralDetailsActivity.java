@@ -17,7 +17,7 @@ import com.zaltefen.springrain.ui.activity.mvpbase.BasemvpSkinActivity;
 import com.zaltefen.springrain.ui.activity.userset.Integral.adapter.AdapterInTegralDetails;
 import com.zaltefen.springrain.ui.activity.userset.Integral.bean.IntegralDetailsBean;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.drarevo.help.RecyclerViewHelp;
 import com.drarevo.widget.CustomLoadMoreView;

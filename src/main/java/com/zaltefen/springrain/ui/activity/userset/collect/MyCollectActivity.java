@@ -32,7 +32,7 @@ import com.zaltefen.springrain.ui.fragment.bean.NewsFlashBean;
 import com.zaltefen.springrain.ui.web.ImagePhotoActivity;
 import com.zaltefen.springrain.ui.widget.emoji.BottomEditTextLayout;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.zaltefen.springrain.utils.share.ShareUtil;
 import com.drarevo.help.RecyclerViewHelp;

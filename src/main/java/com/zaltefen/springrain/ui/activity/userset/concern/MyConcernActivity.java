@@ -28,7 +28,7 @@ import com.zaltefen.springrain.ui.activity.userset.concern.bean.ConcernBean;
 import com.zaltefen.springrain.ui.activity.userset.concern.bean.ConcernData;
 import com.zaltefen.springrain.ui.fragment.bean.MatchDetailBean;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.drarevo.help.RecyclerViewHelp;
 import com.drarevo.utils.SystemUtils;

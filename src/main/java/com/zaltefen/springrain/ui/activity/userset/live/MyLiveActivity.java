@@ -36,7 +36,7 @@ import com.zaltefen.springrain.ui.widget.dialog.PhoneRegistedDialog;
 import com.zaltefen.springrain.ui.widget.dialog.PickerLiveTimeDialog;
 import com.zaltefen.springrain.ui.widget.dialog.SelectResolutionDialog;
 import com.zaltefen.springrain.ui.widget.refresh.CusPtrClassicFrameLayout;
-import com.zaltefen.springrain.ui.widget.refresh.RefreshHeader;
+import com.example.b_common.widget.refresh.RefreshHeader;
 import com.zaltefen.springrain.utils.DateGetUtils;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.zaltefen.springrain.utils.SoftKeyBoardListener;

@@ -1,0 +1,47 @@
+package com.zaltefen.springrain.event;
+
+/**
+ * Counts of a flash news item as its detail screen left them, for the list that opened it.
+ */
+public class EventFreshFlash {
+
+    private String ShareNum;
+    private String PraiseNum;
+    private String CommentNum;
+    /**
+     * "1" praised, "0" not.
+     */
+    private String IsPraise;
+
+    public String getShareNum() {
+        return ShareNum;
+    }
+
+    public void setShareNum(String shareNum) {
+        ShareNum = shareNum;
+    }
+
+    public String getPraiseNum() {
+        return PraiseNum;
+    }
+
+    public void setPraiseNum(String praiseNum) {
+        PraiseNum = praiseNum;
+    }
+
+    public String getCommentNum() {
+        return CommentNum;
+    }
+
+    public void setCommentNum(String commentNum) {
+        CommentNum = commentNum;
+    }
+
+    public String getIsPraise() {
+        return IsPraise;
+    }
+
+    public void setIsPraise(String isPraise) {
+        IsPraise = isPraise;
+    }
+}

@@ -1,0 +1,45 @@
+package com.zaltefen.springrain.testsupport;
+
+import android.content.ComponentName;
+import android.content.pm.PackageInfo;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zaltefen.springrain.gloabl.App;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Shadows;
+
+/**
+ * The app's Application for tests. ARouter keeps its state in statics that outlive a test in one
+ * Robolectric sandbox, so it is forgotten before each start. The MQTT broker address points at
+ * this machine unless the run names one (springrain.mqtt), and the paho MqttService cannot be
+ * bound (Robolectric would hand the client a null binder): the app's connection attempt then
+ * simply stays pending. Tests of the MQTT job give the service and a broker themselves.
+ */
+public class TestApp extends App {
+
+    static {
+        if (System.getProperty("springrain.mqtt") == null) {
+            System.setProperty("springrain.mqtt", "tcp://127.0.0.1:1883");
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        // release-mode ARouter.init compares PackageInfo.versionName with its cache
+        PackageInfo info = Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName());
+        if (info.versionName == null) {
+            info.versionName = "test";
+        }
+        try {
+            ARouter.getInstance().destroy();
+            LogisticsCenter.suspend();
+        } catch (InitException firstStartInThisSandbox) {
+            // nothing to forget
+        }
+        Shadows.shadowOf(this).declareComponentUnbindable(new ComponentName(this, MqttService.class));
+        super.onCreate();
+    }
+}
