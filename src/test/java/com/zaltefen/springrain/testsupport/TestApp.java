@@ -9,10 +9,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltefen.springrain.gloabl.App;
 
 import org.eclipse.paho.android.service.MqttService;
+import standin.BackendServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import org.robolectric.Shadows;
 
 /**
- * The app's Application for tests. ARouter keeps its state in statics that outlive a test in one
+ * The app's Application for tests. The back-end stand-in starts before the app reads its server roots. ARouter keeps its state in statics that outlive a test in one
  * Robolectric sandbox, so it is forgotten before each start. The MQTT broker address points at
  * this machine unless the run names one (springrain.mqtt), and the paho MqttService cannot be
  * bound (Robolectric would hand the client a null binder): the app's connection attempt then
@@ -21,6 +25,11 @@ import org.robolectric.Shadows;
 public class TestApp extends App {
 
     static {
+        try {
+            BackendServer.start(null); // the server roots are read once: point them here before the app starts
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         if (System.getProperty("springrain.mqtt") == null) {
             System.setProperty("springrain.mqtt", "tcp://127.0.0.1:1883");
         }
