@@ -33,8 +33,9 @@ public class BackendServer extends Dispatcher {
     private volatile File dataDir;
 
     /**
-     * Starts the one server of this JVM on 127.0.0.1 and points the app at it: the system property
-     * springrain.host replaces the scheme and host of every server root the app names.
+     * Starts the one server of this JVM on 127.0.0.1 (or gives the running one, now answering from this data
+     * folder) and points the app at it: the system property springrain.host replaces the scheme and host of
+     * every server root the app names.
      */
     public static synchronized BackendServer start(File dataDir) throws IOException {
         if (instance == null) {
@@ -44,7 +45,6 @@ public class BackendServer extends Dispatcher {
             System.setProperty("springrain.host", "http://127.0.0.1:" + instance.server.getPort());
         }
         instance.dataDir = dataDir;
-        instance.reset();
         return instance;
     }
 

@@ -1,16 +1,20 @@
 package com.zaltefen.springrain.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
 /**
- * JSON text to a bean or to a key/value map; text that does not parse gives null.
+ * JSON text to a bean or to a key/value map; text that does not parse gives null. In a map, whole
+ * numbers stay whole (1, not 1.0): callers parse them with Integer.parseInt.
  */
 public class JsonUtil {
 
     private static final Gson GSON = new Gson();
+    private static final Gson MAP_GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     public static <T> T parseJsonToBean(String json, Class<T> cls) {
         try {
@@ -23,7 +27,7 @@ public class JsonUtil {
 
     public static HashMap<String, Object> parseJsonToMap(String json) {
         try {
-            return GSON.fromJson(json, new TypeToken<HashMap<String, Object>>() {
+            return MAP_GSON.fromJson(json, new TypeToken<HashMap<String, Object>>() {
             }.getType());
         } catch (Exception e) {
             LogUtils.e("JsonUtil", "parseJsonToMap " + e);

@@ -21,6 +21,7 @@ import standin.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+    /** The back-end stand-in, answering from the bodies a test puts (call reset() in @Before). */
     protected static BackendServer backend() {
         try {
             return BackendServer.start(null);
