@@ -33,7 +33,7 @@ public class BackendServer extends Dispatcher {
     private volatile File dataDir;
 
     /**
-     * Starts the one server of this JVM on 127.0.0.1 (or gives the running one, now answering from this data
+     * Starts the one server of this JVM on 127.0.0.1 (named localhost) (or gives the running one, now answering from this data
      * folder) and points the app at it: the system property springrain.host replaces the scheme and host of
      * every server root the app names.
      */
@@ -42,7 +42,8 @@ public class BackendServer extends Dispatcher {
             instance = new BackendServer();
             instance.server.setDispatcher(instance);
             instance.server.start(InetAddress.getByName("127.0.0.1"), 0);
-            System.setProperty("springrain.host", "http://127.0.0.1:" + instance.server.getPort());
+            // named, not numbered: the OSS SDK addresses an IP endpoint only with a configured Host header
+            System.setProperty("springrain.host", "http://localhost:" + instance.server.getPort());
         }
         instance.dataDir = dataDir;
         return instance;

@@ -5,6 +5,11 @@ package com.zaltefen.springrain.event;
  */
 public class EventFreshFlash {
 
+    /**
+     * Id of the flash the counts belong to.
+     */
+    private int newsId;
+
     private String ShareNum;
     private String PraiseNum;
     private String CommentNum;
@@ -12,6 +17,14 @@ public class EventFreshFlash {
      * "1" praised, "0" not.
      */
     private String IsPraise;
+
+    public int getNewsId() {
+        return newsId;
+    }
+
+    public void setNewsId(int newsId) {
+        this.newsId = newsId;
+    }
 
     public String getShareNum() {
         return ShareNum;

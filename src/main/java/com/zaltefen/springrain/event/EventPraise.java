@@ -16,6 +16,18 @@ public class EventPraise {
      */
     private int positionInfo;
     private int positionList;
+    /**
+     * The comment adapter the praised row belongs to.
+     */
+    private Object source;
+
+    public Object getSource() {
+        return source;
+    }
+
+    public void setSource(Object source) {
+        this.source = source;
+    }
 
     public boolean isInfoLogin() {
         return isInfoLogin;

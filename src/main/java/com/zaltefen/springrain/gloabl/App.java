@@ -27,6 +27,7 @@ import com.zaltefen.springrain.constant.GlideCatchConfig;
 import com.zaltefen.springrain.dao.coach.IOHandler;
 import com.zaltefen.springrain.dao.coach.IOHandlerFactory;
 import com.zaltefen.springrain.gloabl.observer.ScreenshotContentObserver;
+import com.zaltefen.springrain.manager.StatisticsManager;
 import com.zaltefen.springrain.utils.LogUtils;
 import com.zaltefen.springrain.wxapi.UserConfig;
 import com.zhy.changeskin.SkinManager;
@@ -155,10 +156,12 @@ public class App extends Application {
     }
 
     /**
-     * Custom analytics event named prefix + name (prefixes ConstantValues.UmStaticks).
+     * Custom analytics event named prefix + name (prefixes ConstantValues.UmStaticks), also kept as
+     * a usage event of the app's own statistics (StatisticsManager sends them in batches).
      */
     public static void umStatistics(String prefix, String name) {
         MobclickAgent.onEvent(application, prefix + name);
+        StatisticsManager.onPageStart(application, prefix + name);
     }
 
     private static SharedPreferences userInfoPrefs() {

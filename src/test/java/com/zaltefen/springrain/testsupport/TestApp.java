@@ -13,7 +13,11 @@ import standin.BackendServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import com.drarevo.utils.SystemUtils;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's Application for tests. The back-end stand-in starts before the app reads its server roots. ARouter keeps its state in statics that outlive a test in one
@@ -48,6 +52,10 @@ public class TestApp extends App {
         } catch (InitException firstStartInThisSandbox) {
             // nothing to forget
         }
+        // EventBus.getDefault() is a static: screens of earlier tests would still receive this test's events
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // the app's double-tap guard remembers the last tap of an earlier test
+        ReflectionHelpers.setStaticField(SystemUtils.class, "sLastClickTime", 0L);
         Shadows.shadowOf(this).declareComponentUnbindable(new ComponentName(this, MqttService.class));
         super.onCreate();
     }

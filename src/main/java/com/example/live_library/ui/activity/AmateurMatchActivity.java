@@ -2368,7 +2368,7 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
         first_time = ConstantUtils.parseLong(matchinfo.getFirst_time());
         second_time = ConstantUtils.parseLong(matchinfo.getSecond_time());
         third_time = ConstantUtils.parseLong(matchinfo.getThird_time());
-        forth_time = ConstantUtils.parseLong(matchinfo.getThird_time());
+        forth_time = ConstantUtils.parseLong(matchinfo.getForth_time());
         currentTime = ConstantUtils.parseLong(matchinfo.getSystem_time());
         match_startTime = ConstantUtils.parseLong(matchinfo.getTimeStemp());
 
@@ -2540,7 +2540,7 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
                             break;
                         case MESSAGE_ZHUBO_TIPS:
                             if (datas3 != null && !datas3.isEmpty()) {
-                                addDiDanmaku(datas3.get((currentTipsIndex % 4)).getTipsInfo());
+                                addDiDanmaku(datas3.get((currentTipsIndex % datas3.size())).getTipsInfo());
                                 currentTipsIndex++;
                             }
                             sendMyMessageDelayed(MESSAGE_ZHUBO_TIPS, 2 * 60 * 1000);
@@ -3183,6 +3183,14 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
         }
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CAMERA_AUDIOREC && mStreamer != null) {
+            startCameraPreviewWithPermCheck(false);
+        }
+    }
 
     int orientation = 0;
 

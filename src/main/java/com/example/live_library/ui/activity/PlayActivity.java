@@ -262,6 +262,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
         }
         if(mVideoView!=null){
             try {
+                mDataSource = playlist.get(position).getLiveVedioInfo().getVedioUrl();
                 mVideoView.reload(playlist.get(position).getLiveVedioInfo().getVedioUrl(),true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -418,6 +419,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
         if (mVideoView != null) {
             mVideoView.runInForeground();
         }
+        NetStateUtil.registerNetState(this, netChangeListener);
         MobclickAgent.onPageStart("PlayActivity");
     }
 
@@ -427,7 +429,6 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
         if(mVideoView != null) {
             mVideoView.runInBackground(false);
         }
-        NetStateUtil.registerNetState(this, netChangeListener);
         MobclickAgent.onPageEnd("PlayActivity");
     }
     @Override

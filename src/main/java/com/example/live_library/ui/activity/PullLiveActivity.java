@@ -1320,6 +1320,7 @@ public class PullLiveActivity extends BaseActivity implements View.OnClickListen
                     Log.e(TAG, "收到了文本消息");
                     for (int j = 0; j < messages.size(); j++) {
                         final EMMessage em = messages.get(j);
+                        showMatchEvent(em);
                         //收到消息
                         PullLiveActivity.this.messages.add(em);
                         notifyMessageChange();

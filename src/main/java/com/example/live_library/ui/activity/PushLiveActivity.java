@@ -1369,6 +1369,7 @@ public class PushLiveActivity extends BaseActivity implements View.OnClickListen
                     Log.e(TAG, "收到了文本消息");
                     for (int j = 0; j < messages.size(); j++) {
                         final EMMessage message = messages.get(j);
+                        showMatchEvent(message);
                         PushLiveActivity.this.messages.add(message);
                         notifyMessageChange();
                     }

@@ -149,7 +149,7 @@ public class MyKSYStreamBuilder {
             mStreamer.setEncodeMethod(2);
         } else {
             LogUtils.e("不支持硬编");
-            mStreamer.setEncodeMethod(2);
+            mStreamer.setEncodeMethod(3);
         }
         // orientation 10 lets the sensor rotate the screen and takes the stream rotation from the
         // current display. 0, which is also the value when setOrientation was never called,

@@ -289,6 +289,12 @@ public class ImagePhotoActivity extends BasemvpSkinActivity<ImagePhotoPresnterIm
 				savePhotoDialog.dismiss();
 				savePic();
 			}
+		}).setShareClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				savePhotoDialog.dismiss();
+				shareToAll(null);
+			}
 		});
 		savePhotoDialog.show(getSupportFragmentManager());
 	}

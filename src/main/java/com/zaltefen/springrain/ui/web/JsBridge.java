@@ -136,7 +136,7 @@ public class JsBridge {
                         break;
                     case "getUserInfo":
                         //如果没有登录直接进行登录，登录后通过
-                        if (App.id > 1) {
+                        if (App.id <= 1) {
                             mActivity.startActivity(new Intent(mActivity, LoginActivity.class));
                             break;
                         }

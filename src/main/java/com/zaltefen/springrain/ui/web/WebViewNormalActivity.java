@@ -342,7 +342,7 @@ public class WebViewNormalActivity extends BasemvpSkinActivity<WebActPresnterIml
                 .setImage(image)
                 .builde();
 
-        builde.share();
+        builde.shareToAll();
     }
 
 

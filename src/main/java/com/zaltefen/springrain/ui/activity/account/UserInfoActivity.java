@@ -532,6 +532,11 @@ public class UserInfoActivity extends BasemvpSkinActivity<UserInfoPresenterIml> 
                     bindThirdParty(SHARE_MEDIA.QQ);
                 }
                 break;
+            case R.id.aiv_bind_micro_blog:
+                if (!weibo){
+                    bindThirdParty(SHARE_MEDIA.SINA);
+                }
+                break;
             case R.id.tv_button_long: //退出登录
                 quitLogin();
                 break;

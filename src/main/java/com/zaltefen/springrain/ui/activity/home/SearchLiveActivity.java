@@ -227,7 +227,7 @@ public class SearchLiveActivity extends BasemvpSkinActivity<SearchLivePresenterI
     }
 
     private void showQuitDialog(int position) {
-        if (phoneRegistedDialog == null) {
+        { // built anew for each tap, so its listener quits the row tapped now
 
             phoneRegistedDialog = phoneRegistedDialog;
             phoneRegistedDialog = new PhoneRegistedDialog()

@@ -208,7 +208,9 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
                         initCommentListener(true);
                         break;
                     case R.id.iv_user:
-                        startActivity(UserJumpActivity.class, null);
+                        Bundle bundle = new Bundle();
+                        bundle.putString(UserJumpActivity.JUMPUSERID, list.get(position).userId);
+                        startActivity(UserJumpActivity.class, bundle);
                         break;
                 }
             }
@@ -326,6 +328,7 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
                     getShareBitmap();
                 } else {
                     mIvImageFlash.setVisibility(View.GONE);
+                    bitmap = ShareBitmap.getBitmapByView3(bean.obj.title, bean.obj.content, null);
                 }
                 mTvShare.setText(bean.obj.shareNum);
                 shareNum = bean.obj.shareNum;
@@ -372,10 +375,10 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
                 // A null, failed or empty response ends load-more. So does a short page: with
                 // pageSize 10, a page of 7 items means no page follows.
                 if (null != bean.obj && bean.obj.size() > 0) {
-                    list.addAll(bean.obj);
                     mAdapter.addData(bean.obj);
                     if (bean.obj.size() < pageSize)
                         mAdapter.loadMoreEnd(false);
+                    else mAdapter.loadMoreComplete();
                 } else {
                     mAdapter.loadMoreEnd(false);
                 }
@@ -601,6 +604,7 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
         // carried along.
         if (isRefreshList) {
             EventFreshFlash event = new EventFreshFlash();
+            event.setNewsId(mInfoId);
             event.setShareNum(mTvShare.getText().toString());
             event.setPraiseNum(mTvPrise.getText().toString());
             event.setCommentNum(mTvComment.getText().toString());
@@ -633,9 +637,10 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
                 else if (event.isInfoLogin())
                     startActivity(LoginActivity.class, null);
                 else {
-                    int k = event.getPositionInfo();
-                    // getPositionInfo() must be a valid index into list, because it picks the
-                    // comment's user id and id.
+                    int k = event.getPositionInfo() - mAdapter.getHeaderLayoutCount();
+                    // getPositionInfo() is the row's place in the list view, which counts the
+                    // flash header; without it, it is the index into list of the comment whose
+                    // user id and id are sent.
                     HttpParams p = ConstantParams.getPraiseParams(App.id, mInfoId, 2, list.get(k).userId, list.get(k).id,null);
                     mPresenter.praiseComment(p);
                 }

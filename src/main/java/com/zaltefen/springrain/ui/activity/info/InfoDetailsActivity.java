@@ -1979,8 +1979,8 @@ public class InfoDetailsActivity extends BasemvpSkinActivity<InfoDetailsPresente
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receivePraise(EventPraise eventPraise) {
-        // Events without isInfoJump are ignored.
-        if (eventPraise != null && eventPraise.isInfoJump()) {
+        // Events without isInfoJump, or from the comments of another article page, are ignored.
+        if (eventPraise != null && eventPraise.isInfoJump() && eventPraise.getSource() == mAdapterComment) {
             if (App.isPhoneLogin) {
                 showThirdBindDialog();
             } else if (isLogin()) {

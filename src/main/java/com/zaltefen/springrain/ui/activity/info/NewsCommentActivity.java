@@ -277,6 +277,8 @@ public class NewsCommentActivity extends BasemvpSkinActivity<NewsCommentPresente
                     mAdapter.addData(newsComment.obj);
                     if (newsComment.obj.size() < pageSize) {
                         mAdapter.loadMoreEnd(false);
+                    } else {
+                        mAdapter.loadMoreComplete();
                     }
                 } else {
                     mAdapter.loadMoreEnd(false);
@@ -365,7 +367,7 @@ public class NewsCommentActivity extends BasemvpSkinActivity<NewsCommentPresente
 
     private void sendComment(String info) {
 
-        HttpParams params = ConstantParams.submitComment(mNewsId, App.id, mType, mRefeedId, info);
+        HttpParams params = ConstantParams.submitComment(mNewsId, App.id, rootUserId, mRefeedId, info);
         mPresenter.submitComment(params);
 
     }

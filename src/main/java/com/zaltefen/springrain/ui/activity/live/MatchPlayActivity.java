@@ -455,6 +455,7 @@ public class MatchPlayActivity extends BasemvpSkinActivity<MatchPlayPresenterIml
                 }
                 // isRecordPlay makes share() build the link with the jijin id appended.
                 isRecordPlay = true;
+                jijinId = liveVideoBean.id;
                 //刷新播放界面
                 videoViewReload(liveVideoBean.playUrl);
             } else if (playType == STYPE_PULL) {
@@ -3359,7 +3360,7 @@ public class MatchPlayActivity extends BasemvpSkinActivity<MatchPlayPresenterIml
                 // ke_bifen keep the regular score. The split likewise depends on the colon string.
                 if (!TextUtils.isEmpty(matchSorceDot)) {
                     try {
-                        String[] split = matchSorceDot.split("-");
+                        String[] split = matchSorceDot.split(getString(R.string.colon));
                         tv_anchor_zhubifen.setText(Integer.parseInt(split[0]) + "");
                         tv_anchor_kebifen.setText(Integer.parseInt(split[1]) + "");
                     } catch (NumberFormatException ex) {
@@ -3634,7 +3635,7 @@ public class MatchPlayActivity extends BasemvpSkinActivity<MatchPlayPresenterIml
         String message = "";
         // Jijin shares append jijinId to the match page URL.
         if (isJijin) {
-            shareUrl = shareUrl + "?pageIndex=1&id=+" + jijinId;
+            shareUrl = shareUrl + "?pageIndex=1&id=" + jijinId;
         }
         if (mBean != null) {
             if (isJijin) {
@@ -3865,10 +3866,10 @@ public class MatchPlayActivity extends BasemvpSkinActivity<MatchPlayPresenterIml
                 }
             } else {
                 // A failed submit offers a retry dialog.
-                showMyDialog("提交失败,是否重新提交?", "确认", "取消", getListener(tempMatchState), getListener(20));
+                showMyDialog("提交失败,是否重新提交?", "确认", "取消", getListener(tempMatchState + 1), getListener(20));
             }
         } else {
-            showMyDialog("提交失败,是否重新提交?", "确认", "取消", getListener(tempMatchState), getListener(20));
+            showMyDialog("提交失败,是否重新提交?", "确认", "取消", getListener(tempMatchState + 1), getListener(20));
         }
     }
 
@@ -3986,7 +3987,7 @@ public class MatchPlayActivity extends BasemvpSkinActivity<MatchPlayPresenterIml
 
     @Override
     public void onErrorPushMatchState(int code, String msg) {
-        showMyDialog("提交失败,是否重新提交?", "确认", "取消", getListener(tempMatchState), getListener(20));
+        showMyDialog("提交失败,是否重新提交?", "确认", "取消", getListener(tempMatchState + 1), getListener(20));
     }
 
     @Override

@@ -768,7 +768,7 @@ public class MainInfomationFragment extends BaseFragment implements BaseQuickAda
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshFlash(EventFreshFlash eventFreshFlash) {
-        if (eventFreshFlash!=null){
+        if (eventFreshFlash!=null&&listNews.get(mJumpFlashPosition).id==eventFreshFlash.getNewsId()){
             listNews.get(mJumpFlashPosition).shareNum = eventFreshFlash.getShareNum();
             listNews.get(mJumpFlashPosition).praiseNum = eventFreshFlash.getPraiseNum();
             listNews.get(mJumpFlashPosition).commentNum = eventFreshFlash.getCommentNum();

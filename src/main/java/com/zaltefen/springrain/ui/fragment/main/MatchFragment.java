@@ -408,8 +408,8 @@ public class MatchFragment extends BaseFragment {
         Log.d("qdd", "setData: "+mPlayId);
         Log.d(TAG, "setData: " + url);
         Log.d(TAG, "setData: " + new Gson().toJson(params));
-        // Every mode reads and writes the same cache key "spring_main_match", so a cache hit or
-        // the error fallback below can show whichever list any mode cached last. Mode 1 sends a
+        // Mode 1 caches under "spring_main_match", the other modes under that key plus mMatchId,
+        // so a cache hit or the error fallback below shows the list of the same mode. Mode 1 sends a
         // GET and the other modes send a POST, but both callbacks are otherwise the same.
         if (mListMode == 1) {
             ((GetRequest) ((GetRequest) ((GetRequest) OkGo.<MatchList>get(url)
@@ -477,7 +477,7 @@ public class MatchFragment extends BaseFragment {
                     });
         } else {
             ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<MatchList>post(url)
-                    .tag(this).cacheKey("spring_main_match"))
+                    .tag(this).cacheKey("spring_main_match" + mMatchId))
                     .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST))
                     .params(params))
                     .execute(new JsonCallback<MatchList>() {
@@ -513,7 +513,7 @@ public class MatchFragment extends BaseFragment {
                                 showTopYellowToast(getString(R.string.net_file_tip));
                             }
                             try {
-                                CacheEntity<MatchList> cache = (CacheEntity<MatchList>) CacheManager.getInstance().get("spring_main_match", MatchList.class);
+                                CacheEntity<MatchList> cache = (CacheEntity<MatchList>) CacheManager.getInstance().get("spring_main_match" + mMatchId, MatchList.class);
                                 LogUtils.d(TAG, "访问结束onError" + (cache == null));
                                 if (cache != null && cache.getData() != null) {
                                     if (cache.getData() != null) {

@@ -84,6 +84,7 @@ public class TagInfomationFragment extends BaseFragment implements BaseQuickAdap
 
     private String mTeamid;
     private String tagId;//资讯标签
+    private String fileId;
 
     /**
      * Must be called before initView runs, because initView copies tagId, fileId and typeId from
@@ -229,7 +230,7 @@ public class TagInfomationFragment extends BaseFragment implements BaseQuickAdap
                             addRead(position);
                         }
                         break;
-                    case R.id.tv_comment_flash:
+                    case R.id.ll_commet_flash:
                         // The tapped position is kept so that submitComment can later bump that
                         // item's comment count.
                         mCommentPosition = position;
@@ -238,7 +239,7 @@ public class TagInfomationFragment extends BaseFragment implements BaseQuickAdap
                         eventMainShareComf.setShareNewsId("" + listNews.get(position).id);
                         EventBus.getDefault().post(eventMainShareComf);
                         break;
-                    case R.id.tv_share:
+                    case R.id.ll_share:
                         // Only a logged-in user is taken to the detail page from the share button.
                         if (isLogin()) {
                             jumpFlashDetails(position);
@@ -248,7 +249,7 @@ public class TagInfomationFragment extends BaseFragment implements BaseQuickAdap
                     case R.id.tv_all_text:
                         jumpFlashDetails(position);
                         break;
-                    case R.id.tv_prise:
+                    case R.id.ll_prise:
                         // Praise is sent only when isPraise is "0". Any other value shows the
                         // already-praised toast.
                         if ("0".equals(listNews.get(position).isPraise)) {
@@ -429,7 +430,7 @@ public class TagInfomationFragment extends BaseFragment implements BaseQuickAdap
         // A refresh always restarts at page 1 and clears the end-of-data flag left by load-more.
         isLoadEnd = false;
         page = 1;
-        String fileId = "";
+        fileId = "";
         // fileId depends on typeId. For "2" it is the team id, unless mCompid contains a comma, in
         // which case mCompid is sent. For "7" it is mCompid. Otherwise it is the season id,
         // replaced by the tag bean's raw fileId (even "0" or null) when a bean was set. With an
@@ -588,8 +589,8 @@ public class TagInfomationFragment extends BaseFragment implements BaseQuickAdap
         }
         // page is raised before the request and lowered again in onError.
         page++;
-        // fileId here is always mCompid, whatever typeId is.
-        HttpParams homeInfomationParams = ConstantParams.getTagInfomationParams(page, pageSize, App.id, tagId, mCompid, typeId);
+        // fileId is the one page 1 was loaded with.
+        HttpParams homeInfomationParams = ConstantParams.getTagInfomationParams(page, pageSize, App.id, tagId, fileId, typeId);
         //普通类型的网络请求传参
         OkGo.<InfoTagData>post(ConstantParams.GETTAGINFOURL)
                 .tag(this)

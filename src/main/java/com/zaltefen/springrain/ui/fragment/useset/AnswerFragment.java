@@ -241,6 +241,8 @@ public class AnswerFragment extends BaseFragment implements BaseQuickAdapter.Req
                 // A short page appended by load-more also ends paging, as on the first load.
                 if (listadd.size() < pageSize) {
                     mAdapter.loadMoreEnd(false);
+                } else {
+                    mAdapter.loadMoreComplete();
                 }
 
             } else {

@@ -230,6 +230,7 @@ public class CommentFragment extends BaseFragment implements BaseQuickAdapter.Re
                         // may then come back empty and end it at the check above.
                         if (data.obj.size() < pageSize)
                             mAdapter.loadMoreEnd(false);
+                        else mAdapter.loadMoreComplete();
                     }
 
                 } else {

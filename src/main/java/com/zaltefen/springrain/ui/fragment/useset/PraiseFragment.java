@@ -238,6 +238,8 @@ public class PraiseFragment extends BaseFragment implements BaseQuickAdapter.Req
                 // Exactly pageSize items leaves load-more on, and an empty next page ends it.
                 if (listadd.size() < pageSize) {
                     mAdapter.loadMoreEnd(false);
+                } else {
+                    mAdapter.loadMoreComplete();
                 }
             } else {
                 mAdapter.loadMoreEnd(false);

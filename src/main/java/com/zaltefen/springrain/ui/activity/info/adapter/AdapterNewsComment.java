@@ -93,6 +93,7 @@ public class AdapterNewsComment extends BaseQuickAdapter<CommetnDetailBean, Base
                 public void onClick(boolean currrentState) {
 
                     EventPraise eventPraise = new EventPraise();
+                    eventPraise.setSource(AdapterNewsComment.this);
                     if (isInfo) {
                         eventPraise.setInfoJump(true);
                         // Info and flash comments both report through setPositionInfo; list
@@ -131,6 +132,7 @@ public class AdapterNewsComment extends BaseQuickAdapter<CommetnDetailBean, Base
                 @Override
                 public void onClick(View v) {
                     EventPraise eventPraise = new EventPraise();
+                    eventPraise.setSource(AdapterNewsComment.this);
                     if (isInfo) {
                         eventPraise.setInfoJump(true);
                         eventPraise.setPositionInfo(helper.getPosition());

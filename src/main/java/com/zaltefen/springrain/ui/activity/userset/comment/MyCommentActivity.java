@@ -212,6 +212,8 @@ public class MyCommentActivity extends BasemvpSkinActivity<MyCommentPresenterIml
                     // never asked for.
                     if (commentBeanResult.obj.size() < pageSize) {
                         mAdapter.loadMoreEnd(false);
+                    } else {
+                        mAdapter.loadMoreComplete();
                     }
                 } else {
                     // An empty, non-200 or null answer ends load-more instead of asking again.

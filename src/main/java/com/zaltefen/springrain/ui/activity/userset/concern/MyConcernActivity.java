@@ -498,6 +498,8 @@ public class MyConcernActivity extends BasemvpSkinActivity<MyConcernPresenterIml
                     mAdapter.addData(concernData.obj);
                     if (concernData.obj.size() < pageSize) {
                         mAdapter.loadMoreEnd(false);
+                    } else {
+                        mAdapter.loadMoreComplete();
                     }
                 } else {
                     mAdapter.loadMoreEnd(false);
@@ -551,8 +553,9 @@ public class MyConcernActivity extends BasemvpSkinActivity<MyConcernPresenterIml
 
     @Override
     public void onError(int code, String msg) {
-        // Only releases the follow guard, so another follow tap can send a request.
+        // Releases the follow guard, so another follow tap can send a request, and ends the pull header.
         isControlConcern = false;
+        mRefresh.refreshComplete();
     }
 
     @Override

@@ -58,15 +58,14 @@ public class InvitationPrestenterIml extends BasePresenter<InvitationContruct.In
     @Override
     public void getRequestMoreData(HttpParams params) {
 
-        // Same endpoint and same callbacks as getRequestMyInviteData, so only the params tell a
-        // first page from a later one.
+        // Same endpoint as getRequestMyInviteData; a later page is appended by onSucessGetRankMoreData.
         PostRequest<InvitationResponse> postRequest = OkGo.<InvitationResponse>post(ConstantParams.GETUSERINVITATION).params(params);
         postRequest.tag(this);
         postRequest.execute(new JsonCallback<InvitationResponse>() {
             @Override
             public void onSuccess(InvitationResponse data) {
 
-                getView().onSucessGetMyInviteData(data);
+                getView().onSucessGetRankMoreData(data);
 
             }
 

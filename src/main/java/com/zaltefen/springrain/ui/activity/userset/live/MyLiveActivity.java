@@ -551,6 +551,7 @@ public class MyLiveActivity extends BasemvpSkinActivity<MyLivePrestenterIml> imp
                 .setNavigetionText(getString(R.string.quit_create)).setPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        liveId = list.get(clickPostion).id;
                         createLiveSend(0,null,null,-1); //都传空
                         phoneRegistedDialog.dismiss();
                     }
@@ -739,6 +740,8 @@ public class MyLiveActivity extends BasemvpSkinActivity<MyLivePrestenterIml> imp
                     // pageUp is not moved back, so the page number is not asked for again.
                     if (myLiveData.obj.size()<pageSize){
                         mAdapter.loadMoreEnd(false);
+                    }else {
+                        mAdapter.loadMoreComplete();
                     }
                 }else {
                     mAdapter.loadMoreEnd(false);

@@ -176,6 +176,8 @@ public class MyMessageActivity extends BasemvpSkinActivity<MyMessagePrestenterIm
                     // after they are appended.
                     if (messageBean.obj.size()<pageSize){
                         mAdapter.loadMoreEnd(false);
+                    }else {
+                        mAdapter.loadMoreComplete();
                     }
 
                 }else {
@@ -196,6 +198,7 @@ public class MyMessageActivity extends BasemvpSkinActivity<MyMessagePrestenterIm
 
     @Override
     public void onError(int code, String msg) {
+        mRefresh.refreshComplete();
 
     }
 

@@ -191,6 +191,7 @@ public class TrainerConfirmActivity extends BasemvpSkinActivity<TrainerConfirmPr
     private void tvButtonLongClick() {
         // Each non-empty path is added only once, so picking the same file for two slots leaves
         // fewer than three entries.
+        listImage.clear(); // counted afresh on every tap
         if (!TextUtils.isEmpty(pathImg)&&!listImage.contains(pathImg)){
             listImage.add(pathImg);
         }
