@@ -156,16 +156,13 @@ public class JsInterface {
         PlayerBean playerBean = gson.fromJson(params, PlayerBean.class);
         Bundle mBundle = new Bundle();
         mBundle.putString("compid", playerBean.getCompId());
-        mBundle.putString("playid", playerBean.getPlayId());
+        mBundle.putString("playerid", playerBean.getPlayId());
         mBundle.putString("playname", playerBean.getPlayName());
         mBundle.putString("compseason", playerBean.getCompSeason());
         mBundle.putString("compstage", playerBean.getCompStage());
         mBundle.putInt("tabPosition", 1);
-        String path = "/app/professionPlayer";
-        if ("1".equals(playerBean.getPlayerType())) {
-            path = "/app/professionCoach";
-        }
-        ARouter.getInstance().build(path).withBundle("mbundle", mBundle).navigation();
+        mBundle.putBoolean("isplayer", !"1".equals(playerBean.getPlayerType()));
+        ARouter.getInstance().build("/app/professionPlayer").with(mBundle).navigation();
     }
 
     /**
@@ -191,11 +188,11 @@ public class JsInterface {
         MatchInfoBean bean = gson.fromJson(info, MatchInfoBean.class);
         if (bean == null) return;
         Bundle mBundle = new Bundle();
-        mBundle.putString("matchId", bean.matchId);
+        mBundle.putString("matchid", bean.matchId);
         mBundle.putString("compId", bean.compId);
         mBundle.putString("compSeason", bean.compSeason);
         mBundle.putString("tabPosition", bean.peroidId);
-        ARouter.getInstance().build("/app/professionMatch").withBundle("mBundle", mBundle).navigation();
+        ARouter.getInstance().build("/app/professionMatch").with(mBundle).navigation();
     }
 
     @JavascriptInterface
@@ -208,7 +205,7 @@ public class JsInterface {
         mBundle1.putString("compseason", teamBean.getCompSeason());
         mBundle1.putString("compstage", teamBean.getCompStage());
         mBundle1.putInt("tabPostion", 1);
-        ARouter.getInstance().build("/app/professionTeam").withBundle("mBundle", mBundle1).navigation();
+        ARouter.getInstance().build("/app/professionTeam").with(mBundle1).navigation();
     }
 
     @JavascriptInterface
@@ -216,8 +213,8 @@ public class JsInterface {
         Gson gson = new Gson();
         NewsBean play = gson.fromJson(params, NewsBean.class);
         Bundle mBundle1 = new Bundle();
-        mBundle1.putString("newsId", play.newsId);
-        ARouter.getInstance().build("/app/newsDetail").withBundle("mBundle", mBundle1).navigation();
+        mBundle1.putInt("infoid", Integer.parseInt(play.newsId));
+        ARouter.getInstance().build("/app/newsDetail").with(mBundle1).navigation();
     }
 
     @JavascriptInterface
@@ -235,7 +232,7 @@ public class JsInterface {
     public boolean isUserLogin() {
         if (userId <= 1) {
             Tcore.toast("请先登录");
-            ARouter.getInstance().build("/com/login")
+            ARouter.getInstance().build("/app/login")
                     .withBoolean("forComment", true)
                     .navigation();
             return false;

@@ -1,10 +1,12 @@
 package com.example.b_common.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -15,10 +17,18 @@ import com.zaltefen.springrain.gloabl.App;
 import com.zaltefen.springrain.testsupport.AppTestCase;
 import com.zaltefen.springrain.testsupport.Screens;
 import com.zaltefen.springrain.testsupport.ShownDialogs;
+import com.zaltefen.springrain.ui.activity.info.InfoDetailsActivity;
+import com.zaltefen.springrain.ui.activity.match.MatchDetailsActivity;
+import com.zaltefen.springrain.ui.activity.match.PlayerDetailsActivity;
+import com.zaltefen.springrain.ui.activity.match.TeamDetailsActivity;
+import com.zaltefen.springrain.ui.web.ImagePickerActivity;
 import com.zhy.changeskin.SkinManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Arrays;
 
 /** A tab of a match page that is a web page, with the "amateur_match" object for its scripts. */
 public class BaseWebFragmentTest extends AppTestCase {
@@ -71,6 +81,33 @@ public class BaseWebFragmentTest extends AppTestCase {
         assertEquals(PAGE, web.getLastLoadedUrl());
         web.getWebViewClient().onPageFinished(webView, PAGE);
         assertEquals(MultiStateView.ViewState.CONTENT, state.getViewState());
+    }
+
+    @Test
+    public void scriptsOpenTheAppsImageViewerAndPagesWithTheKeysTheyRead() {
+        BaseWebFragment tab = BaseWebFragment.newInstance(PAGE);
+        Screens.host(tab);
+        JsInterface scripts = (JsInterface) shadowOf(tab.getmWebView()).getJavascriptInterface("amateur_match");
+
+        scripts.loadImage("http://127.0.0.1/p.jpg");
+        Intent viewer = nextStarted(ImagePickerActivity.class);
+        assertEquals(Arrays.asList("http://127.0.0.1/p.jpg"), viewer.getStringArrayListExtra(ImagePickerActivity.IAMGEURLS));
+        scripts.jumpNewsDetailToJS1("{\"newsId\":\"31\"}");
+        assertEquals(31, nextStarted(InfoDetailsActivity.class).getIntExtra(InfoDetailsActivity.INFOID, 0));
+        scripts.jumpPlayerDetailToJS1("{\"playId\":\"p7\",\"compId\":\"c1\",\"playerType\":\"1\"}");
+        Intent coach = nextStarted(PlayerDetailsActivity.class);
+        assertEquals("p7", coach.getStringExtra(PlayerDetailsActivity.PLAYERID));
+        assertFalse(coach.getBooleanExtra(PlayerDetailsActivity.ISPLAYER, true));
+        scripts.jumpTeamDetailToJS1("{\"teamId\":\"t3\",\"compId\":\"c1\"}");
+        assertEquals("t3", nextStarted(TeamDetailsActivity.class).getStringExtra(TeamDetailsActivity.TEAMID));
+        scripts.jumpMatchInfo("{\"matchId\":\"m9\"}");
+        assertEquals("m9", nextStarted(MatchDetailsActivity.class).getStringExtra(MatchDetailsActivity.MATCHID));
+    }
+
+    private static Intent nextStarted(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test

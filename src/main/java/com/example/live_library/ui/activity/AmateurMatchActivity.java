@@ -2763,7 +2763,7 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     ARouter.getInstance().build("/app/newsDetail")
-                            .withString("newsId", datas4.get(position).getId())
+                            .withInt("infoid", Integer.parseInt(datas4.get(position).getId()))
                             .navigation();
                 }
             });

@@ -14,9 +14,11 @@ import com.drarevo.app.Tcore;
 import com.example.b_common.R;
 import com.example.b_common.base.BaseActivity;
 import com.zaltefen.springrain.testsupport.AppTestCase;
+import com.zaltefen.springrain.ui.activity.userset.service.MyServiceActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -66,6 +68,9 @@ public class FeedbackViewTest extends AppTestCase {
         feedback.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(0f, feedback.getTranslationX(), 0.5f);
+        feedback.performClick(); // out: a tap opens the app's advice screen
+        assertEquals(MyServiceActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertEquals(hidden, feedback.getTranslationX(), 0.5f);

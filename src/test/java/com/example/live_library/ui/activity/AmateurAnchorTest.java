@@ -52,7 +52,6 @@ public class AmateurAnchorTest extends AppTestCase {
         server = backend();
         server.reset();
         LiveRoutes.recordLost();
-        LiveRoutes.appProvider();
         signIn(9, "主播");
         onWifi(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

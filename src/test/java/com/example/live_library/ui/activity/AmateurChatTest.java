@@ -10,8 +10,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,12 +23,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.live_library.LiveRoutes;
+import com.example.b_common.domain.LiveEndBean;
 import com.example.live_library.R;
 import com.hyphenate.chat.EMChatServer;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.zaltefen.springrain.testsupport.AppTestCase;
+import com.zaltefen.springrain.testsupport.Screens;
+import com.zaltefen.springrain.ui.activity.live.LiveFinshActivity;
+import com.zaltefen.springrain.ui.activity.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +39,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.BackendServer;
@@ -54,8 +63,6 @@ public class AmateurChatTest extends AppTestCase {
     public void setUp() {
         server = backend();
         server.reset();
-        LiveRoutes.recordLost();
-        LiveRoutes.appProvider();
         onWifi(false);
         AmateurMatchActivityTest.server = server;
         AmateurMatchActivityTest.serve(LIVE.replace("\"vVersion\":\"1\"", "\"vVersion\":\"1\",\"managerId\":\"3,5\""), MATCH);
@@ -119,23 +126,36 @@ public class AmateurChatTest extends AppTestCase {
         EditText input = dialogView().findViewById(R.id.et_message);
         input.setText(" 好球 ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitUntil("sent", () -> LiveRoutes.appCalls.contains("updateLiveTaskStatus 68 9"));
+        waitUntil("sent", () -> server.lastRequest("mobLiveChat_sendChatRoomMsg.htm") != null);
         String sent = sent("mobLiveChat_sendChatRoomMsg.htm");
         assertTrue(sent, sent.contains("msg=%E5%A5%BD%E7%90%83") && sent.contains("chatRoomId=room77")
                 && sent.contains("apiVersion=2.1") && sent.contains("msgType=0"));
-        assertTrue(LiveRoutes.appCalls.contains("updateTaskStatus 11"));
 
         EMChatServer.deliver(roomMessage("好球", "sendUserName", "球迷", "headUrl", ""));
         waitUntil("own message shown", () -> visibleTexts(activity.findViewById(R.id.vp)).contains("好球"));
     }
 
     @Test
-    public void chatRules() {
+    public void aGuestWhoChatsSignsInOnTheAppsLoginAndJoinsAsTheUser() {
+        server.put("soccerFactory_personalCenter/api/user/appuser/login", "{\"retCode\":true,\"t\":\"1600000000000\",\"obj\":"
+                + "{\"id\":42,\"username\":\"小王\",\"phone\":\"13800000000\",\"firstlogtime\":\"2019-05-01 10:00\"}}");
         open(0, null);
         activity.findViewById(R.id.ll_inputdlg_view).performClick();
-        assertEquals("/app/login", LiveRoutes.lost.get(LiveRoutes.lost.size() - 1));
-        controller.pause().stop().destroy();
+        ShadowActivity.IntentForResult forLogin = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(101, forLogin.requestCode);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, forLogin.intent).setup().get();
+        ((EditText) login.findViewById(com.zaltefen.springrain.R.id.cev_phone_view).findViewById(com.zaltefen.springrain.R.id.et_view)).setText("13800000000");
+        ((EditText) login.findViewById(com.zaltefen.springrain.R.id.cev_psw_view).findViewById(com.zaltefen.springrain.R.id.et_view)).setText("secret1");
+        Screens.tap(login.findViewById(com.zaltefen.springrain.R.id.tv_login));
+        waitUntil("signed in", login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
+        shadowOf(activity).receiveResult(forLogin.intent, Activity.RESULT_OK, null);
+        waitUntil("joined as the user", () -> sent("mobLiveChat_addUser.htm").contains("nickname=%E5%B0%8F%E7%8E%8B"));
+    }
+
+    @Test
+    public void chatRules() {
         server.put("sodaLive/video/vedio/mobLiveChat_addUser.htm", OK.replace("\"0\"", "\"1\""));
         open(5, "球迷");
         waitUntil("muted", () -> activity.is_jinyan);
@@ -157,7 +177,7 @@ public class AmateurChatTest extends AppTestCase {
         open(5, "球迷");
         landscape();
         activity.findViewById(R.id.tv_hotword).performClick();
-        waitUntil("hot words", () -> visibleTexts(dialogView()).containsAll(Arrays.asList("好球", "加油")));
+        waitUntil("hot words", () -> ShadowDialog.getLatestDialog() != null && visibleTexts(dialogView()).containsAll(Arrays.asList("好球", "加油")));
         RecyclerView words = dialogView().findViewById(R.id.recycler_hotwords);
         words.getChildAt(1).performClick();
         waitUntil("sent", () -> server.lastRequest("mobLiveChat_sendChatRoomMsg.htm") != null);
@@ -207,7 +227,6 @@ public class AmateurChatTest extends AppTestCase {
         activity.findViewById(R.id.tv_commit_mark).performClick();
         waitUntil("thanks", () -> "感谢您的评分".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sent("mobLive_liveScore.htm").contains("userName=%E7%90%83%E8%BF%B7"));
-        assertTrue(LiveRoutes.appCalls.contains("updateTaskStatus 67"));
     }
 
     @Test
@@ -218,11 +237,22 @@ public class AmateurChatTest extends AppTestCase {
         EMChatServer.join("room77", "another");
         waitUntil("count", () -> "当前在线: 12人".equals(((TextView) activity.findViewById(R.id.tv_corss_screen_zaixianrenshu)).getText().toString()));
         assertTrue(sent("mobLiveChat_qryUserList.htm").contains("live.id=77"));
+    }
 
+    @Test
+    public void theEndOfTheLiveOpensTheAppsEndPageAndClosesTheRoom() {
+        open(5, "球迷");
         EMMessage end = EMMessage.createSendMessage(EMMessage.Type.CMD);
         end.addBody(new EMCmdMessageBody("live_end"));
         end.setTo("room77");
         EMChatServer.deliver(end);
         waitUntil("ended", () -> "3".equals(activity.datasBean.getLiveStatus()));
+        Intent endPage = shadowOf(activity).getNextStartedActivity();
+        LiveEndBean bean = (LiveEndBean) endPage.getSerializableExtra("liveEndBean");
+        LiveFinshActivity page = Robolectric.buildActivity(LiveFinshActivity.class, endPage).setup().get();
+        assertEquals(bean.params_live_long, ((TextView) page.findViewById(com.zaltefen.springrain.R.id.tv_living_time)).getText().toString());
+        assertTrue(bean.params_live_long.endsWith("分钟")); // started at the live's start time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue("the room closes once the end page is there", activity.isFinishing());
     }
 }

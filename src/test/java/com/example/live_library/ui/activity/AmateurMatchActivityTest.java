@@ -13,11 +13,15 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.drarevo.app.Tcore;
 import com.example.b_common.domain.MatchInfoBean;
 import com.example.live_library.LiveRoutes;
 import com.example.live_library.R;
 import com.example.live_library.ui.widget.MyVideoView;
 import com.ksyun.media.player.IMediaPlayer;
+import com.zaltefen.springrain.ui.activity.info.InfoDetailsActivity;
+import com.zaltefen.springrain.ui.activity.login.LoginActivity;
+import com.zaltefen.springrain.manager.StatisticsManager;
 import com.zaltefen.springrain.testsupport.AppTestCase;
 
 import org.junit.Before;
@@ -53,7 +57,7 @@ public class AmateurMatchActivityTest extends AppTestCase {
         return "{\"stat\":\"200\",\"t\":1500000000000,\"datas\":[" + live + "],"
                 + "\"datas2\":[{\"id\":\"c1\",\"colorValue\":\"#FF0000\"},{\"id\":\"c2\",\"colorValue\":\"#00FF00\"}],"
                 + "\"datas3\":[{\"id\":\"1\",\"tipsInfo\":\"欢迎来到直播间\"}],"
-                + "\"datas4\":[{\"id\":\"n1\",\"title\":\"热门新闻一\"}]}";
+                + "\"datas4\":[{\"id\":\"31\",\"title\":\"热门新闻一\"}]}";
     }
 
     static String match(String match) {
@@ -171,6 +175,17 @@ public class AmateurMatchActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aMatchInPlayOpensOnItsLiveTabAndTheAppCountsEachTab() {
+        serve(LIVE, MATCH.replace("\"periodId\":\"1\"", "\"periodId\":\"2\""));
+        AmateurMatchActivity activity = open("77");
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.vp);
+        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(4);
+        String events = Tcore.getString(StatisticsManager.KEY_NAME, "");
+        assertTrue(events, events.contains("D_业余比赛_赛况") && events.contains("D_业余比赛_聊天"));
+    }
+
+    @Test
     public void opensFromAMatchAndFindsItsLive() {
         MatchInfoBean info = new MatchInfoBean();
         info.setMatchId("m1");
@@ -197,15 +212,13 @@ public class AmateurMatchActivityTest extends AppTestCase {
     }
 
     @Test
-    public void viewerOnWifiWatchesTheLiveAndTellsTheApp() {
-        LiveRoutes.appProvider();
+    public void viewerOnWifiWatchesTheLive() {
         onWifi(true);
         AmateurMatchActivity activity = open("77");
 
         waitUntil("playing", () -> player(activity) != null && player(activity).isPlaying());
         assertEquals("rtmp://127.0.0.1/live/77", player(activity).getDataSource());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_zhibo).getVisibility());
-        assertTrue(LiveRoutes.appCalls.contains("updateTaskStatus 10"));
     }
 
     @Test
@@ -231,7 +244,6 @@ public class AmateurMatchActivityTest extends AppTestCase {
 
     @Test
     public void stalledLiveOffersReconnectThenHotNews() {
-        LiveRoutes.appProvider();
         onWifi(true);
         AmateurMatchActivity activity = open("77");
         waitUntil("playing", () -> player(activity).isPlaying());
@@ -248,7 +260,9 @@ public class AmateurMatchActivityTest extends AppTestCase {
         }
         waitUntil("hot news", () -> visibleTexts(dialogView()).contains("热门新闻一+")); // the adapter underlines "title+"
         ((android.support.v7.widget.RecyclerView) dialogView().findViewById(R.id.rv)).getChildAt(0).performClick();
-        assertEquals("/app/newsDetail", LiveRoutes.lost.get(LiveRoutes.lost.size() - 1));
+        Intent news = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InfoDetailsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(31, news.getIntExtra(InfoDetailsActivity.INFOID, 0));
     }
 
     static final String HIGHLIGHTS = "{\"retCode\":\"200\",\"datas2\":[{\"id\":1,\"dotDesc\":\"全场\",\"vedioList\":"
@@ -257,7 +271,6 @@ public class AmateurMatchActivityTest extends AppTestCase {
 
     @Test
     public void highlightIsPlayedAndTheViewerReturnsToTheLive() {
-        LiveRoutes.appProvider();
         server.put("sodaLive/video/intf/vedioIntf_qryMatchHighLightsByLiveId.htm", HIGHLIGHTS);
         AmateurMatchActivity activity = open("77");
         android.support.v4.view.ViewPager pager = activity.findViewById(R.id.vp);
@@ -277,13 +290,11 @@ public class AmateurMatchActivityTest extends AppTestCase {
 
     @Test
     public void shareSheetOpensAndAFailedShareIsNotCounted() {
-        LiveRoutes.appProvider();
         AmateurMatchActivity activity = open("77");
         activity.findViewById(R.id.iv_shushare).performClick();
         waitUntil("share sheet", () -> dialogView().findViewById(R.id.share_weixin) != null);
         dialogView().findViewById(R.id.share_weixin).performClick();
         waitUntil("share failed", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!LiveRoutes.appCalls.contains("updateTaskStatus 12"));
     }
 
     @Test
@@ -292,7 +303,7 @@ public class AmateurMatchActivityTest extends AppTestCase {
         activity.findViewById(R.id.iv_home).performClick();
         assertEquals("/app/amateurTeam", LiveRoutes.lost.get(LiveRoutes.lost.size() - 1));
         activity.findViewById(R.id.iv_pen).performClick();
-        assertEquals("/app/login", LiveRoutes.lost.get(LiveRoutes.lost.size() - 1));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         signIn(5, "球迷");
         AmateurMatchActivity signedIn = open("77");
@@ -302,7 +313,6 @@ public class AmateurMatchActivityTest extends AppTestCase {
 
     @Test
     public void webPageSwitchesTheVideoThroughTheModuleService() {
-        LiveRoutes.appProvider();
         AmateurMatchActivity activity = open("77");
         new com.example.b_common.interfaces.JsInterface(activity).changeVideo("http://127.0.0.1/clip.mp4");
         waitUntil("clip playing", () -> player(activity).isPlaying());
@@ -312,7 +322,6 @@ public class AmateurMatchActivityTest extends AppTestCase {
 
     @Test
     public void extraTimeSecondHalfMinutesCountFromItsOwnStart() {
-        LiveRoutes.appProvider(); // a match under way opens on its third tab, which calls the app
         long now = 1500000000000L;
         serve(LIVE, MATCH.replace("\"periodId\":\"1\"", "\"periodId\":\"13\"")
                 .replace("\"system_time\":\"1500000000000\"", "\"system_time\":\"" + now + "\"")

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.b_common.domain.LiveDetailBean;
-import com.example.live_library.LiveRoutes;
 import com.example.live_library.R;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMChatServer;
@@ -27,6 +26,7 @@ import com.hyphenate.chat.EMMessage;
 import com.ksyun.media.player.IMediaPlayer;
 import com.ksyun.media.player.KSYTextureView;
 import com.zaltefen.springrain.testsupport.AppTestCase;
+import com.zaltefen.springrain.ui.activity.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +59,6 @@ public class PullLiveActivityTest extends AppTestCase {
     public void setUp() {
         server = backend();
         server.reset();
-        LiveRoutes.recordLost();
         server.put("sodaLive/video/vedio/mobLiveChat_addUser.htm", OK)
                 .put("sodaLive/video/vedio/mobLiveChat_qryUserList.htm", VISITORS);
     }
@@ -153,7 +152,7 @@ public class PullLiveActivityTest extends AppTestCase {
     public void commentRules() {
         open();
         activity.findViewById(R.id.iv_comment).performClick();
-        assertEquals("/app/login", LiveRoutes.lost.get(LiveRoutes.lost.size() - 1));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         controller.pause().stop().destroy();
 
         signIn(5, "球迷");

@@ -40,6 +40,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -117,6 +118,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 资讯详情数据
  */
+@Route(path = "/app/newsDetail")
 public class InfoDetailsActivity extends BasemvpSkinActivity<InfoDetailsPresenterIml>
         implements InfoDetailsConstruct.InfoDetailsView {
     private static String TAG = "InfoDetailsActivity";

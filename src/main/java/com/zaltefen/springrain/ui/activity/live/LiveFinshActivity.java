@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.example.b_common.domain.LiveEndBean;
 import com.lzy.okgo.model.HttpParams;
@@ -36,13 +37,14 @@ import java.util.List;
  * Screen shown when a live stream ends. The anchor (params_live_type 0) sees duration and the
  * online-count chart; any other value gets the viewer layout.
  */
+@Route(path = "/app/LiveFinishActivity")
 public class LiveFinshActivity extends BasemvpSkinActivity<LiveFinishPresenterIml> implements LiveFinishContract.LiveFinishView, View.OnClickListener {
     private LiveFinshActivity mActivity;
     private String TAG = "LiveFinshActivity";
     public static final String USER_TYPE = "user_type";
     public static final int TYPE_ANCHOR = 0;//主播端
     public static final int TYPE_CLIENT = 1;//观众端
-    public static String LIVEENDBEAN = "liveendbean";
+    public static String LIVEENDBEAN = "liveEndBean";
     private ImageButton mIbClose;
     private TextView mTvClick;
     private ScrollView mScrollView;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.b_common.utils.Md5Utils;
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.lzy.okgo.model.HttpParams;
@@ -46,6 +47,7 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
+@Route(path = "/app/login")
 public class LoginActivity extends BasemvpSkinActivity<LoginInfoPresenterIml> implements LoginInfoContract.LoginInfoView, CustomEditView.OnRightClickListener, ITimerListener {
 
     private final String TAG = getClass().getSimpleName();
@@ -163,6 +165,7 @@ public class LoginActivity extends BasemvpSkinActivity<LoginInfoPresenterIml> im
                         eventLogin.setReashHeader(true);
                         EventBus.getDefault().post(eventLogin);
                     }
+                    setResult(RESULT_OK);
                     finish();
                 }
             } else {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lzy.okgo.model.HttpParams;
 import com.zaltefen.springrain.R;
@@ -60,6 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Match detail screen. It loads details by matchId and builds tabs from the match state. Following
  * goes through a points check, and a standings image is pre-rendered for sharing.
  */
+@Route(path = "/app/professionMatch")
 public class MatchDetailsActivity extends BasemvpSkinActivity<MatchDetailsPresenterIml> implements
         MatchDetailsContract.MatchDetailsView{
 

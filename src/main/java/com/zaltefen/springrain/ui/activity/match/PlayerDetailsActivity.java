@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpParams;
@@ -58,6 +59,7 @@ import java.util.Map;
  * Shows one person's details, either a player or a coach, chosen by the ISPLAYER extra. Both kinds
  * share one layout, but each has its own load callback, tab set and follow-state bean.
  */
+@Route(path = "/app/professionPlayer")
 public class PlayerDetailsActivity extends BasemvpSkinActivity<PlayerDetailsPresenterIml> implements PlayerDetailsContract.PlayerDetailsView {
 
     /**

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpParams;
@@ -52,6 +53,7 @@ import java.util.Map;
  * Team detail screen. It loads one team by the id in the intent, shows the header, builds four
  * tabs, and handles following (with a points check) and sharing.
  */
+@Route(path = "/app/professionTeam")
 public class TeamDetailsActivity extends BasemvpSkinActivity<TeamDetailsPresenterIml> implements TeamDetailsContract.TeamDetailsView {
 
     public static String TEAMID = "teamid";

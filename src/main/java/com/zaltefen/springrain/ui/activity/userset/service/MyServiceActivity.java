@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lzy.imagepicker.ImagePicker;
@@ -45,6 +46,7 @@ import java.util.regex.Pattern;
  * Feedback screen. The submit button counts as active while submitNum > 0: any non-empty text
  * field, selected topic tag or attached picture adds to it.
  */
+@Route(path = "/app/AdviceActivity")
 public class MyServiceActivity extends BasemvpSkinActivity<MyServicePrestenterIml> implements MyServiceContruct.MyServiceView {
 
 
