@@ -7,11 +7,15 @@ import static com.zaltefen.springrain.testsupport.Screens.row;
 import static com.zaltefen.springrain.testsupport.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +28,7 @@ import com.zaltefen.springrain.gloabl.App;
 import com.zaltefen.springrain.testsupport.AppTestCase;
 import com.zaltefen.springrain.ui.activity.account.UserJumpActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +139,22 @@ public class NewsCommentActivityTest extends AppTestCase {
         waitUntil("reply reported", () -> listener.got.size() == 2);
         String reply = server.lastRequest("inertComment").getBody().readUtf8();
         assertTrue(reply, reply.contains("rootUserId=88") && reply.contains("rootCommentId=501"));
+    }
+
+    @Test
+    public void aFreshBoxSendsNothing() {
+        App.id = 7;
+        App.setUserPhone("13800000000");
+        NewsCommentActivity activity = show(false);
+        tap(activity.findViewById(R.id.tv_add));
+
+        View send = activity.findViewById(R.id.tv_send);
+        long t = SystemClock.uptimeMillis();
+        send.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        send.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.betl_comment).getVisibility());
+        assertNull(server.lastRequest("inertComment"));
     }
 
     @Test

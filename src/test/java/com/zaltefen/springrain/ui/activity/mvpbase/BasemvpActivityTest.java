@@ -65,7 +65,7 @@ public class BasemvpActivityTest extends AppTestCase {
 
         Screens.tap(activity.findViewById(R.id.iv_icon)); // needs a signed-in user
         ThirdLoginDialog choice = shown(activity, ThirdLoginDialog.class);
-        assertTrue(visibleTexts(choice.getView()).contains("登录春雨足球"));
+        assertTrue(visibleTexts(choice.getView()).containsAll(java.util.Arrays.asList("登录春雨足球", "选择以上方式登录")));
         Screens.tap(choice.getView().findViewById(R.id.iv_weixin));
 
         waitUntil("failure notice", () -> lastDialogTexts(activity).contains("授权失败，请稍后重试"));

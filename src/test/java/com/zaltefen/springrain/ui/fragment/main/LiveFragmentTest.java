@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import com.drarevo.utils.SystemUtils;
 import com.zaltefen.springrain.R;
 import com.zaltefen.springrain.testsupport.AppTestCase;
+import com.zaltefen.springrain.testsupport.Screens;
 import com.zaltefen.springrain.ui.activity.live.LiveRooms;
 import com.zaltefen.springrain.ui.activity.live.MatchPlayActivity;
 import com.zaltefen.springrain.ui.activity.userset.live.bean.LiveDatasBean;
@@ -29,7 +30,8 @@ public class LiveFragmentTest extends AppTestCase {
 
     private static final String LIST = "{\"code\":200,\"obj\":{\"liveList\":[{\"liveDate\":0,\"liveDatas\":["
             + "{\"id\":\"77\",\"type\":2,\"status\":4,\"hostId\":\"9\",\"name\":\"青超决赛\",\"homeName\":\"申花\",\"awayName\":\"上港\",\"compId\":\"5\",\"compSeason\":\"2019\",\"matchId\":\"900\"},"
-            + "{\"id\":\"88\",\"type\":1,\"status\":3,\"hostId\":\"9\",\"name\":\"青训营公开课\"}]}]}}";
+            + "{\"id\":\"88\",\"type\":1,\"status\":3,\"hostId\":\"9\",\"name\":\"青训营公开课\"},"
+            + "{\"id\":\"99\",\"type\":0,\"status\":4,\"hostId\":\"9\",\"name\":\"业余联赛\"}]}]}}";
 
     private BackendServer server;
 
@@ -62,11 +64,7 @@ public class LiveFragmentTest extends AppTestCase {
             position++;
         }
         ReflectionHelpers.setStaticField(SystemUtils.class, "sLastClickTime", 0L);
-        RecyclerView list = list(host);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_live_state).performClick();
+        org.robolectric.shadows.ShadowView.clickOn(Screens.row(list(host), position).findViewById(R.id.tv_live_state));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -84,6 +82,22 @@ public class LiveFragmentTest extends AppTestCase {
         assertTrue(room.getBooleanExtra(MatchPlayActivity.ISGUANGMINGBEAN, false));
         assertEquals(0, room.getIntExtra(MatchPlayActivity.PUSHRESOLUTION, -1));
         assertEquals("900", LiveRooms.param(server.lastRequest("findLiveDetailById"), "matchId"));
+    }
+
+    @Test
+    public void listIsLaidOutWithItsRows() {
+        RecyclerView list = list(showList());
+        assertTrue(list.getHeight() > 0);
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("申花"));
+    }
+
+    @Test
+    public void selfBuiltRowOpensItsRoom() {
+        server.put("sodaLive/api/live/findLiveDetailById", "{\"code\":200,\"obj\":{\"id\":\"99\",\"type\":0,\"status\":4,\"hostId\":\"9\"}}");
+        FragmentActivity host = showList();
+        tapRow(host, "99");
+        waitUntil("room", () -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("99", ((LiveDatasBean) shadowOf(host).getNextStartedActivity().getSerializableExtra(MatchPlayActivity.DETAILSBEAN)).id);
     }
 
     @Test
