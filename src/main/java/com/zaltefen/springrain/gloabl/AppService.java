@@ -83,7 +83,7 @@ public class AppService implements IAppProvider {
 
     @Override
     public void hotAreaShare(Activity activity, String name) {
-        showShare(new ShareUtil.Builder().setActivity((FragmentActivity) activity).setTitle(name).setToolsShareTitle(name));
+        showShare(new ShareUtil.Builder().setActivity((FragmentActivity) activity).setTitle(name));
     }
 
     @Override
