@@ -138,7 +138,7 @@ public class ConstantParams {
     public static String GETUSERINVITATION = SERVER + "soccerFactory_personalCenter/api/user/appuser/getUserInvitations";
     public static String GETCREATEWXORDER = SERVER + "soccerFactory_personalCenter/api/wx/pay/createWxOrder";//获取orderid
     public static String GETQRYWXORDERBYORDERNO = SERVER + "soccerFactory_personalCenter/api/wx/pay/qryWxOrderByOrderNo";//查询微信支付结果
-    public static String Login_V3 = "http://www.match-legacy.example/v3/rqcode/matchingUser";//v3登录
+    public static String Login_V3 = "http://www.match-legacy.example/v3/rqcode/matchingUser".replaceFirst("^\\w+://[^/]+", System.getProperty("springrain.host", "$0"));//v3登录
     public static String CHECKSCORETYPE = SERVER + "soccerFactory_personalCenter/api/user/appuser/checkScoreType";
     public static String GETSTATIXTICSURL = SERVER + "soccerFactory_news/api/tool/userBehavior";
     public static String TRANSLATESTARTTIMEURL = SERVER + "soccerFactory_news/api/tool/userStartApp";

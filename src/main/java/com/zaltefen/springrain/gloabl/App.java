@@ -36,7 +36,7 @@ import com.zhy.changeskin.SkinManager;
  * The application. It holds the signed-in user for the whole app (id above 0 = signed in) and the
  * no-picture setting, and on start sets up the libraries and services the screens expect ready.
  * The user setters also write the b_common UserInfo store ("userInfo"), which the live module
- * reads.
+ * reads. The phone is the one kept under IOHandler "userphone", where the logins store it.
  */
 public class App extends Application {
 
@@ -52,7 +52,6 @@ public class App extends Application {
     public static int id;
     public static String userHead;
     private static String userName;
-    private static String userPhone;
     public static boolean isPhoneLogin;
     public static boolean isShowLive;
     /**
@@ -196,11 +195,12 @@ public class App extends Application {
     }
 
     public static String getUserPhone() {
-        return userPhone;
+        return IOHandlerFactory.getDefaultIOHandler().getString("userphone");
     }
 
     public static void setUserPhone(String userPhone) {
-        App.userPhone = userPhone;
+        IOHandlerFactory.getDefaultIOHandler().save("userphone", userPhone);
+        IOHandlerFactory.getDefaultIOHandler().commit();
         userInfoPrefs().edit().putString("userPhone", userPhone).apply();
     }
 

@@ -10,6 +10,7 @@ import com.zaltefen.springrain.dao.statistic.StatisticsBean;
 import com.zaltefen.springrain.gloabl.App;
 import com.zaltefen.springrain.testsupport.AppTestCase;
 import com.zaltefen.springrain.ui.activity.account.AccountActivity;
+import com.zaltefen.springrain.ui.activity.home.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,17 @@ public class StatisticsManagerTest extends AppTestCase {
         String form = URLDecoder.decode(server.lastRequest("api/tool/statistics").getBody().readUtf8(), "UTF-8");
         assertTrue(form, form.contains("\"title\":\"D_快讯21\""));
         assertTrue(form.contains("channel=0"));
+    }
+
+    @Test
+    public void theTimeOnEachPageIsKept() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+
+        StringBuilder pages = new StringBuilder();
+        for (StatisticsBean.Events2Bean page : stored().events2) {
+            pages.append(page.title).append(' ');
+        }
+        assertEquals("MainInfomationFragment MainActivity ", pages.toString());
     }
 
     @Test

@@ -18,11 +18,13 @@ import com.drarevo.app.Tcore;
 import com.example.b_common.widget.DialogLoading;
 import com.zaltefen.springrain.R;
 import com.zaltefen.springrain.gloabl.App;
+import com.zaltefen.springrain.manager.StatisticsManager;
 
 /**
  * Base of the app's fragments. The layout is inflated once; initView then initData run on it.
  * Sign-in, phone binding and third-party binding are shown by the host activity: it registers
- * the callbacks below, and isLogin/isBindPhone/isBindThird call them.
+ * the callbacks below, and isLogin/isBindPhone/isBindThird call them. The time each fragment is
+ * resumed is kept by StatisticsManager under its class name.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -74,6 +76,18 @@ public abstract class BaseFragment extends Fragment {
             }
         }
         return mRootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        StatisticsManager.onPageStartTime(getClass().getSimpleName());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        StatisticsManager.onPageEndTime(getClass().getSimpleName());
     }
 
     public void setOnLoginShowInActivity(LoginShowInActivity loginShowInActivity) {

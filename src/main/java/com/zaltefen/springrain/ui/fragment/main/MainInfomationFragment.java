@@ -673,7 +673,6 @@ public class MainInfomationFragment extends BaseFragment implements BaseQuickAda
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mAdapter.loadMoreComplete();
                     }
 
                     @Override
@@ -683,11 +682,10 @@ public class MainInfomationFragment extends BaseFragment implements BaseQuickAda
                                 if (jsonData.obj!=null){
                                     if (jsonData.obj.newsFlash!=null){
                                         LogUtils.d(TAG,"获取到的数据"+jsonData.obj.newsFlash.size());
-                                        // An empty page stops paging without calling the parser.
-                                        // The next load-more request then ends at the isLoadEnd
-                                        // check above.
+                                        // An empty page ends paging without calling the parser.
                                         if (jsonData.obj.newsFlash.size()==0){
                                             isLoadEnd=true;
+                                            mAdapter.loadMoreEnd(false);
                                             return;
                                         }
                                     }
@@ -704,6 +702,7 @@ public class MainInfomationFragment extends BaseFragment implements BaseQuickAda
                         // After an error, further load-more requests only end the footer until the
                         // next pull-to-refresh resets isLoadEnd.
                         isLoadEnd=true;
+                        mAdapter.loadMoreComplete();
                         showTopYellowToast(getString(R.string.net_file_tip));
                         LogUtils.d(TAG,"访问结束onError"+code+msg);
                     }

@@ -159,7 +159,7 @@ public class MatchFragment extends BaseFragment {
                             if (isLogin() && isBindPhone()) {
                                 // isControlConcern blocks a second follow flow while one is
                                 // pending. It is cleared in the concern callbacks, in the
-                                // score-check error and when either dialog is shown.
+                                // score-check error or refusal and when either dialog is shown.
                                 if (!isControlConcern) {
                                     isControlConcern = true;
                                     // Only the index is stored. concern() and isIntegralType()
@@ -275,7 +275,7 @@ public class MatchFragment extends BaseFragment {
                 switch (checkScoreType.scoreType) {
                     case 1://1:有钱积分真积分
                         // scoreType 1 and 2 ask for confirmation first and 3 follows with no
-                        // dialog. Any other value does nothing and leaves isControlConcern set.
+                        // dialog. Any other value does nothing.
                         showPhoneRegistedNew(title, "有钱任性", "1");
                         break;
                     case 2://2:有钱魄力假积分
@@ -288,6 +288,7 @@ public class MatchFragment extends BaseFragment {
 
                         break;
                     default:
+                        isControlConcern = false;
                         break;
 
                 }
@@ -297,6 +298,7 @@ public class MatchFragment extends BaseFragment {
                     HttpParams  httpParams = ConstantParams.getConcernParam(App.id, Integer.parseInt(objBean.attType), objBean.compId);
                     concern(httpParams);
                 }else {
+                        isControlConcern = false;
                         showTopYellowToast(checkScoreType.msg);
                 }
             }

@@ -6,15 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zaltefen.springrain.R;
 import com.zaltefen.springrain.dao.coach.IOHandlerFactory;
 import com.zaltefen.springrain.gloabl.App;
+import com.zaltefen.springrain.testsupport.Screens;
 import com.zaltefen.springrain.testsupport.UserScreens;
+import com.zaltefen.springrain.ui.activity.home.MainActivity;
+import com.zaltefen.springrain.ui.activity.userset.scan.ScanActivity;
+import com.zaltefen.springrain.ui.fragment.main.ToolsFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -90,6 +98,25 @@ public class LoginActivityTest extends UserScreens {
         assertNull(backend().lastRequest(LOGIN));
         assertFalse(activity.isFinishing());
         assertEquals(0, App.getId());
+    }
+
+    @Test
+    public void rightAfterLoginTheScanToolOpensTheScanner() {
+        passwordLogin(user("13800000000", "2019-05-01 10:00", 1600000000000L));
+        form(LOGIN);
+        backend().put("soccerFactory_news/api/tool/toolList", "{\"code\":200,\"obj\":[{\"toolName\":\"扫一扫\",\"toolType\":1,\"toolUrl\":\"saoyisao\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = start(MainActivity.class, null);
+        click(main, R.id.ll_five);
+        Fragment tools = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tools = f instanceof ToolsFragment ? f : tools;
+        }
+        RecyclerView list = tools.getView().findViewById(R.id.rv_list);
+        waitUntil("tools", () -> visibleTexts(list).contains("扫一扫"));
+
+        Screens.tap(Screens.row(list, 0));
+        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---- rules the login jobs rest on

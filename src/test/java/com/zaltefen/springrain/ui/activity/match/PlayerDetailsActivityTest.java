@@ -125,6 +125,16 @@ public class PlayerDetailsActivityTest extends MatchTestCase {
     }
 
     @Test
+    public void theSummaryListsThePlayersCareer() {
+        answer(ConstantParams.GETPLAYERJOBINTRUDUCEURL, "{\"code\":200,\"rows\":[{\"season\":\"2018\",\"clubName\":\"蓝队青训\","
+                + "\"shirtNumber\":\"10\",\"games\":\"12\",\"goal\":\"7\",\"ranking\":\"3\",\"seasons\":\"2018\"}]}");
+        Fragment summary = tab(open(true), 3);
+
+        waitUntil("career", () -> visibleTexts(summary.getView()).containsAll(Arrays.asList("蓝队青训", "12", "7")));
+        assertEquals("9", sent(ConstantParams.GETPLAYERJOBINTRUDUCEURL).get("playId"));
+    }
+
+    @Test
     public void showsTheCoachWithHonoursMatchesAndAptitude() throws Exception {
         server.put(path(ConstantParams.getPlayerStatisticsHonorUrl("12")), "{\"code\":200,\"rows\":[{\"name\":\"冠军教练\",\"count\":2,"
                 + "\"seasons\":\"2017,2018\"}]}");

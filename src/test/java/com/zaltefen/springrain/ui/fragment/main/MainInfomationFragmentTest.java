@@ -251,18 +251,33 @@ public class MainInfomationFragmentTest extends AppTestCase {
         assertNull(server.lastRequest("inertPraise"));
     }
 
+    private static String rows(int first, int count) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = first; i < first + count; i++) {
+            rows.append(i == first ? "" : ",").append("{\"id\":").append(i).append(",\"type\":1,\"title\":\"新闻").append(i).append("\",\"commentNum\":\"0\"}");
+        }
+        return rows.toString();
+    }
+
     @Test
     public void loadMoreAsksForTheNextPageSinceTheLastRefresh() {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < 10; i++) {
-            rows.append(i == 0 ? "" : ",").append("{\"id\":").append(100 + i).append(",\"type\":1,\"title\":\"新闻").append(i).append("\",\"commentNum\":\"0\"}");
-        }
-        server.put(FEED, feed(rows.toString()));
+        server.put(FEED, feed(rows(100, 10)));
         showFeed();
 
         row(list, list.getAdapter().getItemCount() - 1);
         waitUntil("page 2", () -> server.lastRequest("recommendFlash").getRequestUrl().queryParameter("pageIndex").equals("2"));
         assertEquals("1546300800", server.lastRequest("recommendFlash").getRequestUrl().queryParameter("refreshTime"));
+    }
+
+    @Test
+    public void aShortPageIsTheLastOne() {
+        server.put(FEED, feed(rows(100, 10)));
+        showFeed();
+        server.put(FEED, feed(rows(200, 3)));
+        row(list, list.getAdapter().getItemCount() - 1);
+
+        waitUntil("the end", () -> visibleTexts(row(list, list.getAdapter().getItemCount() - 1)).contains("没有更多数据了"));
+        assertEquals("2", server.lastRequest("recommendFlash").getRequestUrl().queryParameter("pageIndex"));
     }
 
     @Test

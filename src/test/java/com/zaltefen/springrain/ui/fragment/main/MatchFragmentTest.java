@@ -14,6 +14,7 @@ import com.drarevo.widget.MultiStateView;
 import com.zaltefen.springrain.R;
 import com.zaltefen.springrain.constant.ConstantParams;
 import com.zaltefen.springrain.gloabl.App;
+import com.zaltefen.springrain.testsupport.Screens;
 import com.zaltefen.springrain.ui.activity.match.MatchDetailsActivity;
 import com.zaltefen.springrain.ui.activity.match.MatchTestCase;
 
@@ -74,6 +75,21 @@ public class MatchFragmentTest extends MatchTestCase {
         waitUntil("followed", () -> sent(ConstantParams.ADDCONCERNURL) != null);
         assertEquals("40", sent(ConstantParams.ADDCONCERNURL).get("userAttTypeId"));
         waitUntil("reloaded", () -> requestsTo(ConstantParams.MATCHLISTURL) >= 2);
+    }
+
+    @Test
+    public void aRefusedPointsCheckLeavesLaterFollowTapsWorking() {
+        App.id = 7;
+        App.setUserPhone("13800000000");
+        answer(ConstantParams.MATCHLISTURL, LIST);
+        answer(ConstantParams.CHECKSCORETYPE, "{\"code\":500,\"msg\":\"积分查询失败\"}");
+        MatchFragment f = show(1, null);
+        waitUntil("list", () -> visibleTexts(list(f)).contains("校园杯"));
+
+        Screens.tap(row(list(f), 1).findViewById(R.id.tv_quit));
+        waitUntil("refused", () -> "积分查询失败".equals(Screens.lastToast()));
+        Screens.tap(row(list(f), 1).findViewById(R.id.tv_quit));
+        waitUntil("asked again", () -> requestsTo(ConstantParams.CHECKSCORETYPE) == 2);
     }
 
     @Test

@@ -151,6 +151,7 @@ public class PlayerInfoFragment extends BaseFragment {
                                                                                                                                  LogUtils.d(TAG, "访问结束onError" + code + msg);
                                                                                                                              }
                                                                                                                          });
+        getJobIntruduce();
     }
 
     /**

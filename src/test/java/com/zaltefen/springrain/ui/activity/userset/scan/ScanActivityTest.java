@@ -8,7 +8,11 @@ import android.graphics.Bitmap;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zaltefen.springrain.R;
 import com.zaltefen.springrain.event.EventScan;
+import com.zaltefen.springrain.testsupport.Screens;
+import com.zaltefen.springrain.testsupport.ShownDialogs;
 import com.zaltefen.springrain.testsupport.UserScreens;
+import com.zaltefen.springrain.ui.activity.home.MainActivity;
+import com.zaltefen.springrain.ui.widget.dialog.PhoneRegistedDialog;
 import com.zaltefen.springrain.utils.TDCodeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,6 +61,19 @@ public class ScanActivityTest extends UserScreens {
 
         assertEquals("[springrain://match/42]", receiver.keys.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aScannedLoginCodeIsConfirmedFromTheMainScreen() throws Exception {
+        signIn(42, "13800000000");
+        backend().put("v3/rqcode/matchingUser", "{\"code\":200,\"msg\":\"网页端已登录\"}");
+        MainActivity main = start(MainActivity.class, null);
+        camera(start(ScanActivity.class, null)).analyzeFrame(TDCodeUtils.createQRCode("springrain://login/7", 300));
+        idle();
+        Screens.tap(ShownDialogs.shown(main, PhoneRegistedDialog.class).getView().findViewById(R.id.tv_positive));
+
+        assertEquals("springrain://login/7", form("v3/rqcode/matchingUser").get("key"));
+        assertEquals("网页端已登录", toast());
     }
 
     @Test
