@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zaltefen.springrain.R;
 import com.zaltefen.springrain.gloabl.App;
 import com.zaltefen.springrain.testsupport.AppTestCase;
 
@@ -156,5 +157,13 @@ public abstract class MatchTestCase extends AppTestCase {
             return null;
         }
         return ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    /** Selects tab index of the screen's viewPager and waits for its page to be laid out. */
+    protected static Fragment tab(Activity a, int index) {
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(index);
+        Fragment f = page(a, R.id.viewPager, index);
+        waitUntil("tab " + index, () -> f.getView() != null);
+        return f;
     }
 }

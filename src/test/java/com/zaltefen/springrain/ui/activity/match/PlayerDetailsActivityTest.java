@@ -53,13 +53,6 @@ public class PlayerDetailsActivityTest extends MatchTestCase {
         return a;
     }
 
-    private static Fragment tab(PlayerDetailsActivity a, int index) {
-        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(index);
-        Fragment f = page(a, R.id.viewPager, index);
-        waitUntil("tab " + index, () -> f.getView() != null);
-        return f;
-    }
-
     @Test
     public void showsThePlayerAndHisStatistics() throws Exception {
         server.put(path(ConstantParams.getPlayerStatisticsDataUrl("9", "31", "2019")), "{\"state\":{\"lineup\":\"8\",\"start\":\"6\","

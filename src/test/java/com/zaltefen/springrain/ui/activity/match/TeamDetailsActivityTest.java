@@ -49,13 +49,6 @@ public class TeamDetailsActivityTest extends MatchTestCase {
         return a;
     }
 
-    private static Fragment tab(TeamDetailsActivity a, int index) {
-        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(index);
-        Fragment f = page(a, R.id.viewPager, index);
-        waitUntil("tab " + index, () -> f.getView() != null);
-        return f;
-    }
-
     @Test
     public void showsTheTeamAndItsStatistics() throws Exception {
         server.put(path(ConstantParams.getTeamStatisticsDataUrl("66", "31", "2019")), "{\"matches\":\"10\",\"win\":\"6\",\"draw\":\"2\","
