@@ -188,7 +188,7 @@ public class JsInterface {
         MatchInfoBean bean = gson.fromJson(info, MatchInfoBean.class);
         if (bean == null) return;
         Bundle mBundle = new Bundle();
-        mBundle.putString("matchid", bean.matchId);
+        mBundle.putString("matchid", bean.compId);
         mBundle.putString("compId", bean.compId);
         mBundle.putString("compSeason", bean.compSeason);
         mBundle.putString("tabPosition", bean.peroidId);

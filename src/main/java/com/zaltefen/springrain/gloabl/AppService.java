@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.c_router.RouterPath;
 import com.example.c_router.provider.IAppProvider;
+import com.example.live_library.ui.activity.AmateurMatchActivity;
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.umeng.socialize.media.UMImage;
 import com.zaltefen.springrain.ui.web.ImagePickerActivity;
@@ -22,7 +23,8 @@ import java.util.Collections;
 /**
  * The app's side of the module contract, registered under ROUTER_PATH_TO_APP_SERVICE: each call
  * hands on to what the app does itself. Web page scripts call in on their own thread, so screen
- * work is posted to the activity's main thread. This source has no task centre and no league-state
+ * work is posted to the activity's main thread. Only the amateur match room hosts such a page, so
+ * its top-right share is the room's own share. This source has no task centre and no league-state
  * page, so the task and league calls do nothing.
  */
 @Route(name = "app服务", path = RouterPath.ROUTER_PATH_TO_APP_SERVICE)
@@ -77,8 +79,13 @@ public class AppService implements IAppProvider {
     }
 
     @Override
-    public void topRightShare(Activity activity) {
-        showShare(new ShareUtil.Builder().setActivity((FragmentActivity) activity).setTitle(activity.getTitle().toString()));
+    public void topRightShare(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((AmateurMatchActivity) activity).share(false, null);
+            }
+        });
     }
 
     @Override

@@ -100,8 +100,8 @@ public class BaseWebFragmentTest extends AppTestCase {
         assertFalse(coach.getBooleanExtra(PlayerDetailsActivity.ISPLAYER, true));
         scripts.jumpTeamDetailToJS1("{\"teamId\":\"t3\",\"compId\":\"c1\"}");
         assertEquals("t3", nextStarted(TeamDetailsActivity.class).getStringExtra(TeamDetailsActivity.TEAMID));
-        scripts.jumpMatchInfo("{\"matchId\":\"m9\"}");
-        assertEquals("m9", nextStarted(MatchDetailsActivity.class).getStringExtra(MatchDetailsActivity.MATCHID));
+        scripts.jumpMatchInfo("{\"matchId\":\"m9\",\"compId\":\"c4\"}");
+        assertEquals("c4", nextStarted(MatchDetailsActivity.class).getStringExtra(MatchDetailsActivity.MATCHID));
     }
 
     private static Intent nextStarted(Class<?> screen) {

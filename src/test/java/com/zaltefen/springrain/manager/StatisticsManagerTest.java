@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import com.drarevo.app.Tcore;
 import com.google.gson.Gson;
 import com.zaltefen.springrain.dao.statistic.StatisticsBean;
 import com.zaltefen.springrain.gloabl.App;
+import com.zaltefen.springrain.R;
 import com.zaltefen.springrain.testsupport.AppTestCase;
+import com.zaltefen.springrain.testsupport.Screens;
 import com.zaltefen.springrain.ui.activity.account.AccountActivity;
 import com.zaltefen.springrain.ui.activity.home.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.BackendServer;
 
@@ -75,6 +82,22 @@ public class StatisticsManagerTest extends AppTestCase {
             pages.append(page.title).append(' ');
         }
         assertEquals("MainInfomationFragment MainActivity ", pages.toString());
+    }
+
+    @Test
+    public void aHiddenTabsTimeStopsGrowing() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup tabs = main.get().findViewById(R.id.ll_container);
+        Screens.tap(tabs.getChildAt(1));
+        Thread.sleep(1100);
+        main.pause().stop().destroy();
+
+        Map<String, Integer> seconds = new HashMap<>();
+        for (StatisticsBean.Events2Bean page : stored().events2) {
+            seconds.put(page.title, page.duration);
+        }
+        assertEquals(Integer.valueOf(0), seconds.get("MainInfomationFragment"));
+        assertEquals(Integer.valueOf(1), seconds.get("MatchFragment"));
     }
 
     @Test

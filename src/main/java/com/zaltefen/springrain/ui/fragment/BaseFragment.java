@@ -24,7 +24,7 @@ import com.zaltefen.springrain.manager.StatisticsManager;
  * Base of the app's fragments. The layout is inflated once; initView then initData run on it.
  * Sign-in, phone binding and third-party binding are shown by the host activity: it registers
  * the callbacks below, and isLogin/isBindPhone/isBindThird call them. The time each fragment is
- * resumed is kept by StatisticsManager under its class name.
+ * resumed and shown is kept by StatisticsManager under its class name.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -81,13 +81,27 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsManager.onPageStartTime(getClass().getSimpleName());
+        if (!isHidden()) {
+            StatisticsManager.onPageStartTime(getClass().getSimpleName());
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsManager.onPageEndTime(getClass().getSimpleName());
+        if (!isHidden()) {
+            StatisticsManager.onPageEndTime(getClass().getSimpleName());
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            StatisticsManager.onPageEndTime(getClass().getSimpleName());
+        } else {
+            StatisticsManager.onPageStartTime(getClass().getSimpleName());
+        }
     }
 
     public void setOnLoginShowInActivity(LoginShowInActivity loginShowInActivity) {

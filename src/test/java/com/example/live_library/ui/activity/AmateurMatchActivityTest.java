@@ -298,6 +298,22 @@ public class AmateurMatchActivityTest extends AppTestCase {
     }
 
     @Test
+    public void theRoomsPageSharesTheMatchLikeTheRoomsOwnButton() {
+        AmateurMatchActivity activity = open("77");
+        new com.example.b_common.interfaces.JsInterface(activity).topRightShare();
+        waitUntil("share sheet", () -> dialogView().findViewById(R.id.share_weixin) != null);
+
+        // the sheet's buttons share from the map the room handed it
+        View weixin = dialogView().findViewById(R.id.share_weixin);
+        Object sheet = field(shadowOf(weixin).getOnClickListener(), "this$0");
+        java.util.Map<?, ?> shares = field(field(sheet, "builder"), "map");
+        com.example.b_common.domain.ShareBean wechat = (com.example.b_common.domain.ShareBean)
+                shares.get(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
+        assertEquals("红队vs蓝队的比赛正在直播中！", wechat.getTitle());
+        assertTrue(wechat.getUrl(), wechat.getUrl().endsWith("/match.html?matchId=m1&compId=c1&compSeason=2018&compStage=1"));
+    }
+
+    @Test
     public void teamAndPostPagesAreTheAppsOwn() {
         AmateurMatchActivity activity = open("77");
         activity.findViewById(R.id.iv_home).performClick();
