@@ -173,8 +173,9 @@ public class MatchPlayActivityTest extends AppTestCase {
         assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您确定要结束直播么?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
 
-        waitUntil("end reported", () -> server.lastRequest("updateLiveStatus") != null);
-        assertEquals("5", param(server.lastRequest("updateLiveStatus"), "status"));
+        // a start (2) reported by a pusher in an earlier test may still land here
+        waitUntil("end reported", () -> server.lastRequest("updateLiveStatus") != null
+                && "5".equals(param(server.lastRequest("updateLiveStatus"), "status")));
         assertEquals("9", param(server.lastRequest("updateLiveStatus"), "userId"));
     }
 
