@@ -2,17 +2,15 @@ package com.example.live_library.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
 import com.example.live_library.debug.AmateurApplication;
 import com.example.live_library.ui.activity.AmateurMain;
 import com.zaltefen.springrain.testsupport.AppTestCase;
+import com.zaltefen.springrain.testsupport.Screens;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,15 +47,6 @@ public class AmateurStart extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         View root = controller.get().getWindow().getDecorView();
         System.out.println("AmateurMain shows: " + visibleTexts(root));
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/amateur-start.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screen saved to target/amateur-start.png");
+        Screens.saveScreen(root, "target/amateur-start.png");
     }
 }

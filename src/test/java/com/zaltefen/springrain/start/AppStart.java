@@ -2,14 +2,11 @@ package com.zaltefen.springrain.start;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.zaltefen.springrain.testsupport.AppTestCase;
+import com.zaltefen.springrain.testsupport.Screens;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,17 +47,7 @@ public class AppStart extends AppTestCase {
         while ((next = nextStarted(activity)) != null) {
             activity = launch(next);
         }
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/app-start.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screen saved to target/app-start.png");
+        Screens.saveScreen(activity.getWindow().getDecorView(), "target/app-start.png");
     }
 
     @SuppressWarnings("unchecked")

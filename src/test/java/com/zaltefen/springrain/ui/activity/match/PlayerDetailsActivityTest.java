@@ -1,6 +1,7 @@
 package com.zaltefen.springrain.ui.activity.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.drarevo.widget.dialog.XDialog;
 import com.zaltefen.springrain.R;
 import com.zaltefen.springrain.constant.ConstantParams;
 import com.zaltefen.springrain.gloabl.App;
+import com.zaltefen.springrain.testsupport.ShownDialogs;
 import com.zaltefen.springrain.ui.fragment.match.data.AptitudeFragment;
 import com.zaltefen.springrain.ui.fragment.match.data.CoachMatchFragment;
 import com.zaltefen.springrain.ui.fragment.match.data.PlayerInfoFragment;
@@ -162,11 +164,7 @@ public class PlayerDetailsActivityTest extends MatchTestCase {
         });
         a.findViewById(R.id.iv_shushare_two).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        boolean sheet = false;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            sheet |= f instanceof XDialog && f.getView() != null && f.getView().findViewById(R.id.share_weixin) != null;
-        }
-        assertTrue(sheet);
+        assertNotNull(ShownDialogs.shown(a, XDialog.class).getView().findViewById(R.id.share_weixin));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zaltefen.springrain.ui.activity.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.drarevo.widget.dialog.XDialog;
 import com.zaltefen.springrain.R;
 import com.zaltefen.springrain.constant.ConstantParams;
 import com.zaltefen.springrain.gloabl.App;
+import com.zaltefen.springrain.testsupport.ShownDialogs;
 import com.zaltefen.springrain.ui.fragment.match.data.DfbFragment;
 import com.zaltefen.springrain.ui.fragment.match.data.LineupFragment;
 import com.zaltefen.springrain.ui.fragment.match.data.StatisticsTeamFragment;
@@ -169,11 +171,7 @@ public class TeamDetailsActivityTest extends MatchTestCase {
         TeamDetailsActivity a = open("2", 0);
         a.findViewById(R.id.iv_shushare_two).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        boolean sheet = false;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            sheet |= f instanceof XDialog && f.getView() != null && f.getView().findViewById(R.id.share_weixin) != null;
-        }
-        assertTrue(sheet);
+        assertNotNull(ShownDialogs.shown(a, XDialog.class).getView().findViewById(R.id.share_weixin));
     }
 
     @Test
