@@ -84,6 +84,7 @@ public class AdapterMyLive extends BaseQuickAdapter<LiveDatasBean, BaseViewHolde
                 case 1://未开始
                     helper.setGone(R.id.tv_result_score, false);
                     helper.setGone(R.id.iv_middle, true);
+                    helper.setGone(R.id.tv_live_state, false);
                     break;
                 case 2://直播中
                     helper.setGone(R.id.tv_result_score, true);
