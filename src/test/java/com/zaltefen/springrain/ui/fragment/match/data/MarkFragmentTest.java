@@ -33,7 +33,9 @@ public class MarkFragmentTest extends CompetitionScreens {
         openCompetition();
         Fragment f = tab(3);
         assertTrue(f instanceof MarkFragment);
-        waitUntil("podium", () -> "绿队".equals(text(f.getView(), R.id.tv_thire_name)));
+        // The awards and the ranking come from two requests that may answer in either order.
+        waitUntil("podium and awards", () -> "绿队".equals(text(f.getView(), R.id.tv_thire_name))
+                && "张三".equals(text(f.getView(), R.id.tv_shooter_name)));
 
         List<String> shown = visibleTexts(f.getView());
         assertTrue(shown.contains("冠军: 红队"));
