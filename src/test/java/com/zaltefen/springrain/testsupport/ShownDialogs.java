@@ -31,9 +31,7 @@ public final class ShownDialogs {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             if (fragments.get(i) instanceof DialogFragment && fragments.get(i).getView() != null) {
-                List<String> texts = new ArrayList<>();
-                collect(fragments.get(i).getView(), texts);
-                return texts;
+                return AppTestCase.visibleTexts(fragments.get(i).getView());
             }
         }
         return new ArrayList<>();
@@ -53,19 +51,5 @@ public final class ShownDialogs {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
