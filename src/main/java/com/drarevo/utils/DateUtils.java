@@ -164,7 +164,7 @@ public class DateUtils {
         long nowServerTime = mServerTime + SystemClock.elapsedRealtime();
         // Below this threshold the offset is treated as unset, and the current time from
         // getDayTime is used instead.
-        if (nowServerTime < 1481968255L) {
+        if (nowServerTime < 1481968255000L) {
             nowServerTime = getDayTime();
         }
         return nowServerTime;
