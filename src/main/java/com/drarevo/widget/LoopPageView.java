@@ -124,6 +124,7 @@ public class LoopPageView extends ViewPager {
         mImgDotSize = typedArray.getDimension(R.styleable.LoopPageView_loop_dot_size, 0);
         // Milliseconds between automatic page changes; defaults to 5000.
         mLoopTime = typedArray.getInteger(R.styleable.LoopPageView_loop_time, 5000);
+        typedArray.recycle();
     }
 
     private void init() {
@@ -177,6 +178,9 @@ public class LoopPageView extends ViewPager {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                start();
+                break;
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -189,6 +193,7 @@ public class LoopPageView extends ViewPager {
                 stop();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 start();
                 break;
         }
@@ -317,6 +322,11 @@ public class LoopPageView extends ViewPager {
         public int getCount() {
             // The real image index is always position % mUrls.size().
             return mUrls.size() > 1 ? MAX_VALUE : 1;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
