@@ -76,10 +76,10 @@ public class TitleBar {
         this.mIbRight = (ImageButton) view.findViewById(R.id.ib_right_1);
         this.mTvMiddleText = (TextView) view.findViewById(R.id.tv_middle_text);
         this.mRootView = view.findViewById(R.id.layout_root_title);
-        this.mLayoutMiddleContainer = (ViewGroup) activity.findViewById(R.id.layout_middle_container);
-        this.mLayoutLeftContainer = (FrameLayout) activity.findViewById(R.id.layout_left_container);
-        this.mLayoutRightContainer = (FrameLayout) activity.findViewById(R.id.layout_right_container);
-        this.mTvRightText = (TextView) activity.findViewById(R.id.tv_right_text);
+        this.mLayoutMiddleContainer = (ViewGroup) view.findViewById(R.id.layout_middle_container);
+        this.mLayoutLeftContainer = (FrameLayout) view.findViewById(R.id.layout_left_container);
+        this.mLayoutRightContainer = (FrameLayout) view.findViewById(R.id.layout_right_container);
+        this.mTvRightText = (TextView) view.findViewById(R.id.tv_right_text);
 
         initView();
     }
@@ -94,7 +94,11 @@ public class TitleBar {
         setTitleText(mBuilder.mMiddleText);
         setTitleTextColor(mBuilder.mMiddleTextColor);
         setLeftImageBtn(mBuilder.mLeftBtnId);
+        if (mBuilder.mLeftVisible != 0) {
+            setLeftVisible(mBuilder.mLeftVisible);
+        }
         setRightImageBtn(mBuilder.mRightBtnId);
+        setRightText(mBuilder.mRightText);
         setRightTextBg(mBuilder.mRightTextBgId);
         setRightBtnWidth(mBuilder.mRightBtnWidth);
         setLeftContainer(mBuilder.mLeftContainer);
