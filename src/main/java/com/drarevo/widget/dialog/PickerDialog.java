@@ -107,7 +107,7 @@ public class PickerDialog extends BaseDialog implements View.OnClickListener {
     public PickerDialog setDatas(List<String> datas) {
         this.mDatas = datas;
         // initPosition must come before setDatas for the title to be taken from the list.
-        if(mPosition>0 && mPosition<mDatas.size()){
+        if(mDatas!=null && mPosition>=0 && mPosition<mDatas.size()){
             mTitle = mDatas.get(mPosition);
         }
         return this;
