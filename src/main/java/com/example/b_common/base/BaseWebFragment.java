@@ -116,7 +116,7 @@ public class BaseWebFragment extends BaseLazyFragment {
         startTimer();
     }
 
-    private void startTimer() {
+    private synchronized void startTimer() {
         LogUtils.e("startTimer");
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -152,7 +152,7 @@ public class BaseWebFragment extends BaseLazyFragment {
         }
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         LogUtils.e("stopTimer");
         if (timer != null) {
             timer.cancel();
