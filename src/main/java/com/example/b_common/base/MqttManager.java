@@ -142,6 +142,7 @@ public class MqttManager {
                 // connectLive's onSuccess subscribes. After an automatic reconnect, the topics are
                 // subscribed again here.
                 if (reconnect) {
+                    isConnect = true;
                     subscribeLiveScore();
                     if(isConnectPlaying){
                         subscribeLive();
@@ -154,7 +155,8 @@ public class MqttManager {
             @Override
             public void connectionLost(Throwable cause) {
                 LogUtils.d("连接了The Connection was lost.重连");
-                connectLive();
+                // Automatic reconnect restores the connection.
+                isConnect = false;
             }
 
             @Override
@@ -178,7 +180,8 @@ public class MqttManager {
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                if(mqttAndroidClient!=null&& mqttAndroidClient.isConnected()){
+                MqttAndroidClient client = mqttAndroidClient;
+                if(client!=null&& client.isConnected()){
                     LogUtils.d("连接了一分钟订阅一次主题"+isConnectPlaying);
                     subscribeLiveScore();
                     if(isConnectPlaying){
@@ -226,6 +229,10 @@ public class MqttManager {
         mqttConnectOptions.setUserName(ConfigMqtt.MQTT_LOGIN_NAME);
         mqttConnectOptions.setPassword(ConfigMqtt.MQTT_LOGIN_PSW.toCharArray());
 
+        if (mqttAndroidClient == null) {
+            return;
+        }
+
         try {
             // Asynchronous; success or failure arrives in the listener below.
             mqttAndroidClient.connect(mqttConnectOptions, null, new IMqttActionListener() {
@@ -244,8 +251,7 @@ public class MqttManager {
                     disconnectedBufferOptions.setDeleteOldestMessages(false);
                     mqttAndroidClient.setBufferOpts(disconnectedBufferOptions);
 
-                    // Only this line and setConnect change the flag, so it is not cleared when the
-                    // connection drops.
+                    // The flag is cleared when the connection drops and set again on reconnect.
                     isConnect = true;
                     subscribeLiveScore();
                     LogUtils.d("连接了onSuccess(IMqttToken asyncActionToken)"+isConnect);
@@ -315,9 +321,11 @@ public class MqttManager {
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     LogUtils.d("连接了链接失败subscribeLiveScore");
 
-                    // Re-runs the whole method, unsubscribe included, with no delay or attempt
-                    // limit.
-                    subscribeLiveScore();
+                    // Re-runs the whole method, unsubscribe included, while the client is
+                    // connected; after a drop, the reconnect subscribes again.
+                    if (mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
+                        subscribeLiveScore();
+                    }
                 }
             });
 
@@ -381,7 +389,9 @@ public class MqttManager {
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     LogUtils.d("连接了链接失败subscribeLive");
-                    subscribeLive();
+                    if (mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
+                        subscribeLive();
+                    }
                 }
             });
 
@@ -448,7 +458,9 @@ public class MqttManager {
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     LogUtils.d("连接了链接失败subscribeChat");
-                    subscribeChat();
+                    if (mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
+                        subscribeChat();
+                    }
                 }
             });
 
@@ -496,7 +508,9 @@ public class MqttManager {
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                     LogUtils.d("连接了链接失败subscribeOnline");
-                    subscribeOnline();
+                    if (mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
+                        subscribeOnline();
+                    }
                 }
             });
 
@@ -546,17 +560,6 @@ public class MqttManager {
      */
     public void destroy() {
         try{
-            if(mqttAndroidClient!=null){
-                // If any of these calls throws, the rest of the try block is skipped, including
-                // the timer cancel.
-                mqttAndroidClient.close();
-                mqttAndroidClient.unregisterResources();
-                mqttAndroidClient.disconnect();
-                // With the client cleared, every subscribe and unsubscribe method and the timer
-                // task become no-ops. The singleton itself is not cleared.
-                mqttAndroidClient =null;
-                LogUtils.d("连接了断开连接释放资源+");
-            }
             // Cancelling the Timer stops its thread, so the subscribe task never runs again for
             // this instance.
             if (mTimer != null && mTimerTask != null) {
@@ -565,6 +568,16 @@ public class MqttManager {
                 mTimer = null;
                 mTimerTask = null;
 
+            }
+            if(mqttAndroidClient!=null){
+                // If any of these calls throws, the rest of the try block is skipped.
+                mqttAndroidClient.close();
+                mqttAndroidClient.unregisterResources();
+                mqttAndroidClient.disconnect();
+                // With the client cleared, every subscribe and unsubscribe method and the timer
+                // task become no-ops. The singleton itself is not cleared.
+                mqttAndroidClient =null;
+                LogUtils.d("连接了断开连接释放资源+");
             }
         } catch (MqttException e) {
         }
