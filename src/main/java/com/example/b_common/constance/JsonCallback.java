@@ -106,6 +106,9 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     @Override
     public void onError(Response<T> response) {
         super.onError(response);
+        if (activity != null && !activity.isFinishing() && dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         Throwable throwable = response.getException();
         // Timeouts report the fixed code 1048577 instead of the HTTP code.
         if (throwable instanceof SocketTimeoutException) {
