@@ -65,6 +65,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public String getUserId2() {
+        userId = UserInfo.get(activity).id;
         return userId > 1 ? String.valueOf(userId) : null;
     }
 
@@ -230,6 +231,7 @@ public class JsInterface {
     }
 
     public boolean isUserLogin() {
+        userId = UserInfo.get(activity).id;
         if (userId <= 1) {
             Tcore.toast("请先登录");
             ARouter.getInstance().build("/app/login")
