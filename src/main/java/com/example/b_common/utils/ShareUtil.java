@@ -274,7 +274,16 @@ public class ShareUtil {
         }
         // Sina ignores web and posts text plus image, even when url is empty.
         if (share == SHARE_MEDIA.SINA) {
-            httpMakeShortUrl(act, share, message, url, umShareListener, image);
+            if (TextUtils.isEmpty(url)) {
+                new ShareAction(act)
+                        .setPlatform(share)
+                        .withText(message)
+                        .setCallback(umShareListener)
+                        .withMedia(image)
+                        .share();
+            } else {
+                httpMakeShortUrl(act, share, message, url, umShareListener, image);
+            }
         } else {
             if (web != null) {
                 new ShareAction(act)
@@ -301,7 +310,7 @@ public class ShareUtil {
         Map<String, String> params = new HashMap<>();
         params.put("format", "json");
         params.put("url", url);
-        OkGo.get("http://suo.im/api.php").execute(new JsonCallback<ShortUrlBean>() {
+        OkGo.get("http://suo.im/api.php").params(params).execute(new JsonCallback<ShortUrlBean>() {
             @Override
             public void onSuccess(ShortUrlBean shortUrlBean) {
                 // Success requires a non-null bean with an empty err field; anything else falls
