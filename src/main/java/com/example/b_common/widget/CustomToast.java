@@ -10,7 +10,7 @@ import com.example.b_common.R;
 
 /**
  * One shared instance: the Toast, its view and textView are static, so every makeText reuses the
- * view inflated with the first Context passed in.
+ * view inflated with the application Context of the first Context passed in.
  */
 public class CustomToast {
     private static int duration = Toast.LENGTH_SHORT;// 时间设置
@@ -26,6 +26,7 @@ public class CustomToast {
      * @param text    为当前显示的信息
      */
     private CustomToast(Context context, CharSequence text) {
+        context = context.getApplicationContext();
         LayoutInflater inflate = LayoutInflater.from(context);
         View view = inflate.inflate(R.layout.common_dialog_custom_toast, null);
         textView = (TextView) view.findViewById(R.id.textView1);
@@ -44,8 +45,8 @@ public class CustomToast {
      * @return 返回自定义toast对象 实现链式调用
      */
     public static CustomToast makeText(Context context, CharSequence text) {
-        // Only the first call inflates the layout; later calls keep that first Context and change
-        // only the text.
+        // Only the first call inflates the layout; later calls keep that first application Context
+        // and change only the text.
         if (customToast == null) {
 
             customToast = new CustomToast(context, text);
