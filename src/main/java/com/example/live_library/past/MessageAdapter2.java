@@ -88,6 +88,7 @@ public class MessageAdapter2 extends BaseAdapter {
             backgroundColorSpan = new ForegroundColorSpan(Color.parseColor("#844bda"));
             spannableStringBuilder.setSpan(backgroundColorSpan, ADMINNAME.length() + 1, s.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             viewHolder.textView.setText(spannableStringBuilder);
+            viewHolder.textView.setOnClickListener(null);
         } else {
             String sendUserName = "";
             try {
@@ -123,8 +124,8 @@ public class MessageAdapter2 extends BaseAdapter {
                 viewHolder.textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // One dialog is cached for the whole adapter. Until a callback clears the
-                        // field, later taps reshow it, still bound to the row it was built for.
+                        // Each tap builds a new dialog bound to the row that was tapped.
+                        alertDialog = null;
                         if (alertDialog == null) {
                             try {
                                 alertDialog = new AlertDialog.Builder(myContent)
