@@ -93,4 +93,14 @@ public class AmateurMain extends AppCompatActivity {
 		}
 		
 	}
+	
+	@Override
+	protected void onDestroy() {
+		if(mVideoView != null){
+			mVideoView.stop();
+			mVideoView.release();
+			mVideoView = null;
+		}
+		super.onDestroy();
+	}
 }
