@@ -677,12 +677,14 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
             public void onSuccess(LiveBaseBean bean) {
                 if ("200".equals(bean.getRetCode())) {
                     Tcore.toast("截取成功");
+                } else {
+                    Tcore.toast("截取失败");
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-
+                Tcore.toast("截取失败");
             }
         });
     }
@@ -1684,6 +1686,7 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
         matchSorceDot = datasBean.getMatchSorceDot();
         anchorMatchStatus = matchStatus;
 
+        int lastPlayType = playType;
         if ("2".equals(datasBean.getLiveStatus())) {// 预告
             playType = STYPE_PLAY_WILL;
         } else if ("3".equals(datasBean.getLiveStatus())) {// 回放
@@ -1712,6 +1715,8 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
         } else {
             if ("2".equals(datasBean.getLiveStatus())) {
                 Tcore.toast("主播还没开播");
+            } else if (lastPlayType == STYPE_PLAY_WILL) {
+                initLiveView();
             }
         }
     }
@@ -1806,8 +1811,7 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
         myPushControllerView.setMyPushControllerListener(myPushControllerLisntener);
         myPushControllerView.setShowCamearToucheHelper(playType == STYPE_PUSH);
 
-        "Y".equals(datasBean.getIsException());
-        int ib_changelivestate_res = R.drawable.live_ic_pause_live;
+        int ib_changelivestate_res = "Y".equals(datasBean.getIsException()) ? R.drawable.live_ic_resume_live : R.drawable.live_ic_pause_live;
         myPushControllerView.setIbchangelivestateImage(ib_changelivestate_res); //屏蔽直播
         if (matchType == 3) {//点球比赛
             myPushControllerView.setSoccor(matchSorce, matchSorceDot);
@@ -2266,6 +2270,10 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
                 tv_startTime.setText(matchinfo.getHomeScore() + ":" + matchinfo.getAwayScore());
             }
         } else if (state == 2 || state == 4 || state == 12 || state == 13) {// 赛中
+            first_time = ConstantUtils.parseLong(matchinfo.getFirst_time());
+            second_time = ConstantUtils.parseLong(matchinfo.getSecond_time());
+            third_time = ConstantUtils.parseLong(matchinfo.getThird_time());
+            forth_time = ConstantUtils.parseLong(matchinfo.getForth_time());
             if (state == 2) {// 上半场 下半场 加赛上半场 加赛下半场
                 currentJie = 1;
                 currentJieKaishi = first_time;
@@ -2289,6 +2297,7 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
             tv_tishi2.setText("");
             tv_startTime.setText(matchinfo.getHomeScore() + " : " + matchinfo.getAwayScore());
 
+            currentTime = ConstantUtils.parseLong(matchinfo.getSystem_time());
             int currentMin = Math.abs((int) (((currentTime - currentJieKaishi) + singletime * (currentJie - 1) * 60 * 1000) / 1000 / 60));// 毫秒转成分钟
             rpb.setProgress(currentMin, currentMin, Integer.parseInt(matchinfo.getTotaltime()));
             tv_mins.setText(currentMin + "'");
@@ -3121,6 +3130,8 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
                 mStreamer = myKSYStreamBuilder.builder();
             } catch (Exception e) {
                 e.printStackTrace();
+                Tcore.toast("推流初始化失败");
+                return;
             }
 
             CameraTouchHelper cameraTouchHelper = new CameraTouchHelper();
@@ -3535,7 +3546,7 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
 
         liveEndBean.params_match_id = matchid;
         liveEndBean.params_share_message = "进了个能吹一辈子的球，当然要第一时间分享给哥们儿看啊!";
-        liveEndBean.params_share_title = matchinfo.getHomeName() + "vs" + matchinfo.getAwayName() + "的精彩回放已上线!";
+        liveEndBean.params_share_title = homeName + "vs" + awayName + "的精彩回放已上线!";
         liveEndBean.params_share_url = "https://app.matchshare.example/apphtml/amateur/newapp/match.html" + "?matchId=" + matchid + "&compId=" + compid + "&compSeason=" + this.compSeason + "&compStage=" + this.compStage;
 
         ARouter.getInstance().build("/app/LiveFinishActivity")
@@ -3568,7 +3579,7 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
             EMMessage emMessage = messages.get(j);
             LogUtils.e("to=======>" + emMessage.getTo());
             if (!chatRoomId.equals(emMessage.getTo())) {
-                return;
+                continue;
             }
             try {
                 if (!TextUtils.isEmpty(emMessage.getStringAttribute("attr1"))) {
@@ -3579,7 +3590,7 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
 
                     // 禁言 被禁言 变量ismute 修改成true
                     if (attr1 == 10) {
-                        if (body.getMessage().toString().indexOf("" + UserInfo.get(mActivity).id) == 0) {
+                        if (body.getMessage().equals("" + UserInfo.get(mActivity).id) || body.getMessage().startsWith(UserInfo.get(mActivity).id + "_")) {
                             is_jinyan = true;
                         }
                     }
@@ -3867,7 +3878,28 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
             userId = UserInfo.get(mActivity).id;
             userInfo = UserInfo.get(mActivity);
             exitRoom();
-            registEM();
+            final Runnable registRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    registEM();
+                }
+            };
+            EMClient.getInstance().logout(false, new EMCallBack() {
+                @Override
+                public void onSuccess() {
+                    ThreadUtils.runOnMainThread(registRunnable);
+                }
+
+                @Override
+                public void onProgress(int progress, String status) {
+
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    ThreadUtils.runOnMainThread(registRunnable);
+                }
+            });
         }
     }
 
