@@ -377,6 +377,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
         // The player is stopped and dropped here, so later callbacks, progress ticks and onDestroy
         // all see null and skip it.
         mVideoView.stop();
+        mVideoView.release();
         mVideoView = null;
     }
 
@@ -438,6 +439,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
         super.onDestroy();
         if (mVideoView != null) {
             mVideoView.stop();
+            mVideoView.release();
             mVideoView = null;
         }
         mHandler = null;
@@ -482,7 +484,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
                         mVideoView.reload(mDataSource,false);
                     Log.e(TAG, "OnErrorListener, Error:" + what + ",extra:" + extra);
             }
-            return false;
+            return true;
         }
     };
 
@@ -651,6 +653,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
     private void playorZanting() {
         // The icon is set to the action a tap will perform next. A HIDDEN_SEEKBAR message is
         // queued 3 s later, replacing any earlier one.
+        if (mVideoView == null) {
+            return;
+        }
         mPause = !mPause;
         mHandler.removeMessages(HIDDEN_SEEKBAR);
         Message m = new Message();
