@@ -564,7 +564,9 @@ public class PushLiveActivity extends BaseActivity implements View.OnClickListen
                         currentVistorBeanData.clear();
                         currentVistorBeanData.addAll(currentVistorBean.getData());
                         refreshVistorHead();
-                        handler.sendEmptyMessageDelayed(2, 30 * 1000);
+                        if (handler != null) {
+                            handler.sendEmptyMessageDelayed(2, 30 * 1000);
+                        }
                     }
 
                     @Override
@@ -812,16 +814,27 @@ public class PushLiveActivity extends BaseActivity implements View.OnClickListen
      */
     private void refreshCurrentNum() {
 
-        EMChatRoom emChatRoom = null;
-        try {
-            emChatRoom = EMClient.getInstance().chatroomManager().fetchChatRoomFromServer(datasBean.getChatRoomId(), true);
-        } catch (HyphenateException e) {
-            e.printStackTrace();
-        }
-        if (emChatRoom != null) {
-            memberList = emChatRoom.getMemberList();
-            tvNum.setText(memberList.size() + "人在线");
-        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                EMChatRoom emChatRoom = null;
+                try {
+                    emChatRoom = EMClient.getInstance().chatroomManager().fetchChatRoomFromServer(datasBean.getChatRoomId(), true);
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                }
+                if (emChatRoom != null) {
+                    final List<String> members = emChatRoom.getMemberList();
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            memberList = members;
+                            tvNum.setText(memberList.size() + "人在线");
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     /**
@@ -942,9 +955,9 @@ public class PushLiveActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Acts only while mStreamer exists and is recording, so the viewer role, which has no
-     * streamer, does nothing here. It stops the refresh ticks and posts the end message. The end
-     * screen is shown only after the server accepts that message.
+     * Acts only while mStreamer exists and is recording; otherwise, including the viewer role,
+     * which has no streamer, the activity is finished. It stops the refresh ticks and posts the
+     * end message. The end screen is shown only after the server accepts that message.
      */
     private void closeLive() {
 
@@ -963,14 +976,17 @@ public class PushLiveActivity extends BaseActivity implements View.OnClickListen
                     .execute(new JsonCallback<LiveBaseBean>() {
                         @Override
                         public void onSuccess(LiveBaseBean liveBaseBean) {
+                            stopStream();
                             liveEnd();
                         }
 
                         @Override
                         public void onError(int code, String msg) {
-
+                            Tcore.toast("结束直播失败,请重试");
                         }
                     });
+        } else {
+            finish();
         }
     }
 
@@ -1262,6 +1278,7 @@ public class PushLiveActivity extends BaseActivity implements View.OnClickListen
             mMainHandler.removeCallbacksAndMessages(null);
             mMainHandler = null;
         }
+        OkGo.getInstance().cancelTag(this);
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -1388,14 +1405,14 @@ public class PushLiveActivity extends BaseActivity implements View.OnClickListen
             }
             EMMessage emMessage = messages.get(0);
             EMCmdMessageBody body = (EMCmdMessageBody) emMessage.getBody();
-            if (datasBean != null) {
-                String datePoorTwo = DateUtils.getDatePoorTwo(System.currentTimeMillis() -
-                        Long.parseLong(datasBean.getLiveStartTime()));
-                tvHowlong.setText("时长: " + datePoorTwo);
-            }
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (datasBean != null) {
+                        String datePoorTwo = DateUtils.getDatePoorTwo(System.currentTimeMillis() -
+                                Long.parseLong(datasBean.getLiveStartTime()));
+                        tvHowlong.setText("时长: " + datePoorTwo);
+                    }
 
                     hideDialog();
                     hideLiveDialog();
@@ -1437,7 +1454,10 @@ public class PushLiveActivity extends BaseActivity implements View.OnClickListen
             int attr1 = Integer.parseInt(emMessage.getStringAttribute("attr1"));
             EMTextMessageBody body = (EMTextMessageBody) emMessage.getBody();
             if (attr1 == 10 && anchor == 2) {
-                if (body.getMessage().toString().indexOf(userId + "") == 0) {
+                String text = body.getMessage().toString();
+                String idText = userId + "";
+                if (text.startsWith(idText) && (text.length() == idText.length()
+                        || !Character.isDigit(text.charAt(idText.length())))) {
                     jinyan();
                 }
             }
@@ -1650,6 +1670,7 @@ public class PushLiveActivity extends BaseActivity implements View.OnClickListen
                 userInfo = UserInfo.get(mActivity);
 
                 exitRoom();
+                logoutHX();
 
                 registEM();
             }
