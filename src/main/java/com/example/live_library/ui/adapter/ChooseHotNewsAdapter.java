@@ -19,6 +19,6 @@ public class ChooseHotNewsAdapter extends BaseQuickAdapter<NewsListBean,BaseView
 	protected void convert(BaseViewHolder helper, NewsListBean item) {
 		// Html.fromHtml renders the title underlined, and any markup inside the title is parsed
 		// rather than shown literally.
-		helper.setText(R.id.tv_title,Html.fromHtml("<u>" + item.getTitle() + "+</u>"));
+		helper.setText(R.id.tv_title,Html.fromHtml("<u>" + item.getTitle() + "</u>"));
 	}
 }

@@ -258,7 +258,7 @@ public class AmateurMatchActivityTest extends AppTestCase {
         for (int i = 0; i < 3; i++) {
             errors.onError(player(activity), -10008, 0);
         }
-        waitUntil("hot news", () -> visibleTexts(dialogView()).contains("热门新闻一+")); // the adapter underlines "title+"
+        waitUntil("hot news", () -> visibleTexts(dialogView()).contains("热门新闻一"));
         ((android.support.v7.widget.RecyclerView) dialogView().findViewById(R.id.rv)).getChildAt(0).performClick();
         Intent news = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InfoDetailsActivity.class.getName(), news.getComponent().getClassName());
