@@ -133,7 +133,7 @@ public class HighlightsAdapter extends BaseQuickAdapter<HighlightsBean.DatasBean
 			tv_title_name.setTextColor(Tcore.getColor(SkinManager.getInstance().needChangeSkin() ? R.color.text_color_black_night : R.color.skin_text_color_black));
 			ll_media_player.setVisibility(View.GONE);
 			iv_img_icon.setVisibility(View.VISIBLE);
-			tv_media_time.setVisibility(View.VISIBLE);
+			tv_media_time.setVisibility(StringUtils.isEmpty(timeMedia) ? View.GONE : View.VISIBLE);
 			iv_media.setVisibility(View.VISIBLE);
 		}
 	}
