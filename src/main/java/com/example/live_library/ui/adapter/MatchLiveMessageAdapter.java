@@ -108,13 +108,17 @@ public class MatchLiveMessageAdapter extends BaseQuickAdapter<EMMessage,BaseView
 			//是否是自己消息
 			if (helper.getItemViewType() == TYEP_MY_MESSAGE) {
 				
-				// With no head URL the avatar load is skipped entirely, including the default-head
-				// fallback.
+				// With no head URL the default head is shown instead.
 				if (!TextUtils.isEmpty(senaUserHead)){
 					Glide.with(mContext)
 							.load( senaUserHead)
 							.transform(new BitmapTransformation[]{new CircleTransform(mContext)})
 							.error(R.drawable.common_ic_head_default)
+							.into((ImageView) helper.getView(R.id.iv_my_head));
+				}else {
+					Glide.with(mContext)
+							.load(R.drawable.common_ic_head_default)
+							.transform(new BitmapTransformation[]{new CircleTransform(mContext)})
 							.into((ImageView) helper.getView(R.id.iv_my_head));
 				}
 				helper.setText(R.id.tv_my_name,senaUserName);
@@ -128,6 +132,11 @@ public class MatchLiveMessageAdapter extends BaseQuickAdapter<EMMessage,BaseView
 							.load( senaUserHead)
 							.transform(new BitmapTransformation[]{new CircleTransform(mContext)})
 							.error(R.drawable.common_ic_head_default)
+							.into((ImageView) helper.getView(R.id.iv_other_head));
+				}else {
+					Glide.with(mContext)
+							.load(R.drawable.common_ic_head_default)
+							.transform(new BitmapTransformation[]{new CircleTransform(mContext)})
 							.into((ImageView) helper.getView(R.id.iv_other_head));
 				}
 				helper.setText(R.id.tv_other_name,senaUserName);
