@@ -191,8 +191,10 @@ public class ChatRoomFragment extends BaseLazyFragment {
                     // bottom. Later pages scroll to position 0, where the older records were
                     // inserted.
                     if (curr_chatmsg_index != 1) {
-                        if (messageAdapter != null)
+                        if (messageAdapter != null) {
+                            messageAdapter.notifyDataSetChanged();
                             rvMessage.smoothScrollToPosition(0);
+                        }
                     } else {
                         if (messageAdapter != null) {
                             messageAdapter.notifyDataSetChanged();
@@ -240,7 +242,7 @@ public class ChatRoomFragment extends BaseLazyFragment {
             e.printStackTrace();
         }
         //不可禁言管理员
-        String[] managerIds = datasBean.getManagerId().split(",");
+        String[] managerIds = TextUtils.isEmpty(datasBean.getManagerId()) ? new String[0] : datasBean.getManagerId().split(",");
         for (int i = 0; i < managerIds.length; i++) {
             if (sendUserName.equals(managerIds[i])) {
                 Tcore.toast("不可禁言管理员");
@@ -294,6 +296,12 @@ public class ChatRoomFragment extends BaseLazyFragment {
                                 alertDialog.dismiss();
                                 alertDialog = null;
                             }
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            alertDialog = null;
                         }
                     }).create();
 
