@@ -244,6 +244,7 @@ public class PlayListFramgent extends BaseLazyFragment {
         }
         // Message code 0 triggers httpRequest after 30000 ms. onDestroy removes any pending
         // message.
+        mHanlder.removeMessages(MESSAGE_REFRESH_COLLECTION);
         mHanlder.sendEmptyMessageDelayed(MESSAGE_REFRESH_COLLECTION, 30000);
     }
 
@@ -278,11 +279,11 @@ public class PlayListFramgent extends BaseLazyFragment {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             // This handles the same pending alignment at once with scrollBy. Whichever callback
-            // sees isMove first clears it, so the alignment runs once.
+            // sees isMove with the target laid out clears it, so the alignment runs once.
             if (isMove) {
-                isMove = false;
                 int n = mIndex - mLayoutManager.findFirstVisibleItemPosition();
                 if (0 <= n && n < mRvList.getChildCount()) {
+                    isMove = false;
                     int top = mRvList.getChildAt(n).getTop();
                     mRvList.scrollBy(0, top);
                 }
