@@ -56,6 +56,9 @@ public class VideoFragment extends Fragment {
         String imageUrl = getArguments().getString(VIEDOIMAGEBG);
         boolean isOpenPic = getArguments().getBoolean(VIEDOPICSTATE);
         boolean isAllRecord = getArguments().getBoolean(VIEDOISRECORD);
+        if(myVideoView != null) {
+            myVideoView.release();
+        }
         View view = View.inflate(mContext, R.layout.live_fragment_video_view,null);
         tv_state = (TextView) view.findViewById(R.id.tv_state);
         myVideoView = (MyVideoView) view.findViewById(R.id.my_video_view);
