@@ -59,7 +59,7 @@ public class MTimerProgressView extends LinearLayout {
      * matchStatusTip again.
      */
     public void setAllStages(int allStages) {
-        if (allStages != this.allStages) {
+        if (allStages != linearContainer.getChildCount()) {
             this.allStages = allStages;
             this.removeAllViews();
             _init();
