@@ -39,7 +39,7 @@ public class MVideoView extends RelativeLayout implements PlayViewController {
             new IMediaPlayer.OnVideoSizeChangedListener() {
                 @Override
                 public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
-                    if (mVideoWidth > 0 && mVideoHeight > 0) {
+                    if (width > 0 && height > 0) {
                         if (width != mVideoWidth || height != mVideoHeight) {
                             mVideoWidth = mp.getVideoWidth();
                             mVideoHeight = mp.getVideoHeight();
@@ -180,6 +180,7 @@ public class MVideoView extends RelativeLayout implements PlayViewController {
     public void _setTimeout(int prepareTimeout, int readTimeout) {
         this.prepareTimeout = prepareTimeout;
         this.readTimeout = readTimeout;
+        ksyTextureView.setTimeout(prepareTimeout, readTimeout);
     }
 
     //设置链接完毕后是否自动播放
@@ -196,6 +197,7 @@ public class MVideoView extends RelativeLayout implements PlayViewController {
         ksyTextureView.setOnErrorListener(mOnErrorListener);
         ksyTextureView.setOnCompletionListener(mOnCompletionListener);
         ksyTextureView.setOnPreparedListener(mOnPreparedListener);
+        ksyTextureView.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
         ksyTextureView.setDecodeMode(KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_AUTO);
         ksyTextureView.setBufferTimeMax(2.0f);
         ksyTextureView.setScreenOnWhilePlaying(true);
@@ -275,6 +277,7 @@ public class MVideoView extends RelativeLayout implements PlayViewController {
     }
 
     public void release() {
+        mHandler.removeMessages(0);
         ksyTextureView.release();
     }
 
@@ -287,6 +290,7 @@ public class MVideoView extends RelativeLayout implements PlayViewController {
     }
 
     public void stop() {
+        mHandler.removeMessages(0);
         ksyTextureView.stop();
     }
 
