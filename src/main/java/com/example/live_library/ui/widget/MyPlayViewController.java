@@ -291,7 +291,7 @@ public class MyPlayViewController implements View.OnClickListener {
     }
 
     public void setRetutnImageVisible(boolean isVisible) {
-        iv_return_play.setVisibility(View.VISIBLE);
+        iv_return_play.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     public void hideJijinDaojishi() {
