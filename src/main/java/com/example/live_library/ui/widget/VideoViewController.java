@@ -85,7 +85,7 @@ public class VideoViewController extends RelativeLayout implements View.OnClickL
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-
+            mVideoProgress = seekBar.getProgress();
         }
 
         @Override
