@@ -100,6 +100,7 @@ public class SaveSpUtils {
     public static void quitLogin() {
         LoginUserInfo.ObjBean objBean = new LoginUserInfo.ObjBean();
         SaveSpUtils.saveUserBean(objBean);
+        SaveSpUtils.saveUserInfo(objBean);
         IOHandlerFactory.getDefaultIOHandler().save("userid", objBean.id);
         IOHandlerFactory.getDefaultIOHandler().save("headimgurl", objBean.headimgurl);
         IOHandlerFactory.getDefaultIOHandler().save("userphone", objBean.phone);
