@@ -233,7 +233,8 @@ public class StatisticsManager {
         Map<String, String> map = new HashMap<>();
         // Sends the stored JSON as is. version is the raw string, not the number kept in
         // appVersion.
-        map.put("json", Tcore.getString(KEY_NAME, ""));
+        final String sentJson = Tcore.getString(KEY_NAME, "");
+        map.put("json", sentJson);
         map.put("version", SystemUtils.getVersion());
         map.put("channel", "0");
         PostRequest<String> request = OkGo.post(ConstantParams.DATASTATISTICSURL);
@@ -248,15 +249,47 @@ public class StatisticsManager {
                 if(!TextUtils.isEmpty(body)){
                     HashMap<String, Object> jsonHashMap = JsonUtil.parseJsonToMap(body);
                     if(jsonHashMap!=null){
-                        // The store is cleared only when retCode reads as "true". Removing the key
-                        // also drops events added while the request was running.
+                        // The store is cleared only when retCode reads as "true". Only what was
+                        // sent is removed; events added while the request was running are kept.
                         if(jsonHashMap.get("retCode")!=null&&jsonHashMap.get("retCode").toString()!=null
                                 && Boolean.parseBoolean(jsonHashMap.get("retCode").toString())){
-                            Tcore.remove(KEY_NAME); // 移除
+                            removeSent(sentJson);
                         }
                     }
                 }
             }
         });
+    }
+
+    // 只移除已上传的部分，保留上传期间新增的记录
+    private static void removeSent(String sentJson) {
+        String json = Tcore.getString(KEY_NAME, "");
+        if (json.equals(sentJson)) {
+            Tcore.remove(KEY_NAME); // 移除
+            return;
+        }
+        try {
+            StatisticsBean sent = GsonUtils.fromJson(sentJson, StatisticsBean.class);
+            StatisticsBean current = GsonUtils.fromJson(json, StatisticsBean.class);
+            current.events.subList(0, Math.min(sent.events.size(), current.events.size())).clear();
+            for (StatisticsBean.Events2Bean s : sent.events2) {
+                for (int i = 0; i < current.events2.size(); i++) {
+                    StatisticsBean.Events2Bean c = current.events2.get(i);
+                    if (TextUtils.equals(c.title, s.title) && (long) c.optTime == (long) s.optTime) {
+                        c.duration -= s.duration;
+                        if (c.duration <= 0) {
+                            current.events2.remove(i);
+                        }
+                        break;
+                    }
+                }
+            }
+            if (current.events.isEmpty() && current.events2.isEmpty()) {
+                Tcore.remove(KEY_NAME); // 移除
+            } else {
+                Tcore.saveString(KEY_NAME, GsonUtils.toJson(current));
+            }
+        } catch (Exception e) {
+        }
     }
 }
