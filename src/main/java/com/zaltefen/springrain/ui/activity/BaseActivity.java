@@ -146,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected TitleBar initTitleNobar() {
-        return initTitle(null);
+        return initTitleNobar(null);
     }
 
     /**
