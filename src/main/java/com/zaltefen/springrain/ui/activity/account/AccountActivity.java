@@ -459,16 +459,12 @@ public class AccountActivity extends BasemvpSkinActivity<AccountPresnterIml> imp
 		if (null != userLogin && userLogin.code == 200) {
 			boolean isHave = IOHandlerFactory.getDefaultIOHandler().getBoolean("havenotice");
 			NoticeIcon.ObjBean objBean = userLogin.obj;
-			// Praise and comment counts go on the notice badge. The system-message count is shown
-			// only when that sum is 0, and both badges clear only when all counts are 0.
+			// Praise and comment counts go on the notice badge. The system-message count goes on
+			// its own badge. Each badge clears when its count is 0.
 			int num = objBean.praiseNum + objBean.commentNum;
-			if (num > 0) {
-				aiv_notice.setRightNum("" + num);
-			} else if (objBean.sysNum > 0) {
-				aiv_ststem_message.setRightNum("" + objBean.sysNum);
-			} else {
-				aiv_notice.setRightNum(null);
-				aiv_ststem_message.setRightNum(null);
+			aiv_notice.setRightNum(num > 0 ? "" + num : null);
+			aiv_ststem_message.setRightNum(objBean.sysNum > 0 ? "" + objBean.sysNum : null);
+			if (num <= 0 && objBean.sysNum <= 0) {
 				// The stored "havenotice" flag is reset only when there is nothing left to show.
 				if (isHave) {
 					IOHandlerFactory.getDefaultIOHandler().save("havenotice", false);
