@@ -336,8 +336,7 @@ public class UserInfoActivity extends BasemvpSkinActivity<UserInfoPresenterIml> 
     protected void onResume() {
         super.onResume();
         // Resumes after an avatar update skip the refetch, because case 0 of onSuccessUpdate calls
-        // getData itself. updateType stays 0 until another edit changes it, so until then every
-        // resume skips the refetch.
+        // getData itself. That case then resets updateType, so later resumes refetch again.
         if (updateType!=0){
             getData();
         }
@@ -355,6 +354,7 @@ public class UserInfoActivity extends BasemvpSkinActivity<UserInfoPresenterIml> 
                     case 0:
                         showTopYellowToast(getString(R.string.modify_user_header_success));
                         getData();
+                        updateType=-1;
                         break;
                     case 2:
                         SaveSpUtils.saveString("usergender",""+mGender);
@@ -475,12 +475,19 @@ public class UserInfoActivity extends BasemvpSkinActivity<UserInfoPresenterIml> 
 
     @Override
     public void onErrorIntegral(int code, String reason) {
+        hidePd();
         showTopYellowToast(reason);
     }
 
     @Override
     public void onError(int code, String reason) {
         hidePd();
+        showTopYellowToast(reason);
+        // A failed edit redraws the rows from the server, the one copy that holds every saved value.
+        if (updateType > 0) {
+            updateType = -1;
+            getData();
+        }
     }
 
     @Override
@@ -865,6 +872,7 @@ public class UserInfoActivity extends BasemvpSkinActivity<UserInfoPresenterIml> 
 
             @Override
             public void uploadFail(String msg) {
+                hidePd();
                 showTopYellowToast(msg);
             }
 
