@@ -74,6 +74,10 @@ public class SearchLiveActivity extends BasemvpSkinActivity<SearchLivePresenterI
     private List<LiveDatasBean> list = new ArrayList<LiveDatasBean>();
     private AdapterMyLive mAdapter;
     private int pageIndex;
+    /**
+     * Keyword of the last search sent, so later pages follow the list that is shown.
+     */
+    private String mKeyword;
     private LinearLayoutManager mManager;
     private RecyclerViewHelp mRecyclerViewHelp;
     /**
@@ -362,6 +366,10 @@ public class SearchLiveActivity extends BasemvpSkinActivity<SearchLivePresenterI
         hidePd();
         // Ends any pull-to-refresh in progress, so the header does not stay open after a failure.
         mRefresh.refreshComplete();
+        if (mAdapter.isLoading()) {
+            pageIndex--;
+            mAdapter.loadMoreFail();
+        }
 
         showTopYellowToast(reason);
     }
@@ -375,8 +383,10 @@ public class SearchLiveActivity extends BasemvpSkinActivity<SearchLivePresenterI
     @OnClick(R.id.tv_quit)
     private void tvQuitClick() {
         SystemUtils.hideKeyBoard(this);
-        // Shows loading first; with blank input no request is sent.
-        mStateView.setViewState(MultiStateView.ViewState.LOADING);
+        // Shows loading only for non-blank input; with blank input no request is sent.
+        if (!TextUtils.isEmpty(mEtSearch.getText().toString().trim())) {
+            mStateView.setViewState(MultiStateView.ViewState.LOADING);
+        }
         refreshSearch();
     }
 
@@ -385,18 +395,21 @@ public class SearchLiveActivity extends BasemvpSkinActivity<SearchLivePresenterI
             // A new search always restarts at page 1, and onLoadMoreRequested counts up from
             // there.
             pageIndex = 1;
-            HttpParams searchLiveParam = ConstantParams.getSearchLiveParam(mEtSearch.getText().toString().trim(), pageIndex, App.id);
+            mKeyword = mEtSearch.getText().toString().trim();
+            HttpParams searchLiveParam = ConstantParams.getSearchLiveParam(mKeyword, pageIndex, App.id);
             mPresener.getSearchLive(searchLiveParam);
+        } else {
+            mRefresh.refreshComplete();
         }
     }
 
     @Override
     public void onLoadMoreRequested() {
 
-        if (!TextUtils.isEmpty(mEtSearch.getText().toString().trim())) {
+        if (!TextUtils.isEmpty(mKeyword)) {
             // Page number grows by one per load-more request: page 1, then 2, 3 and so on.
             pageIndex++;
-            HttpParams searchLiveParam = ConstantParams.getSearchLiveParam(mEtSearch.getText().toString().trim(), pageIndex, App.id);
+            HttpParams searchLiveParam = ConstantParams.getSearchLiveParam(mKeyword, pageIndex, App.id);
             mPresener.getSearchLiveMore(searchLiveParam);
         }
 
