@@ -117,7 +117,7 @@ public class SearchMatchActivity extends BasemvpSkinActivity<SearchMatchPresente
 	protected void initData() {
 		// Builds one ItemEntity per match, holding its name, the pinyin list used for fuzzy
 		// matching, and the bean itself.
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; list != null && i < list.size(); i++) {
 			List<String> pinyinList = PinyinUtil.getPinYinList(list.get(i).compName);
 			sortList.add(new ItemEntity(list.get(i).compName, pinyinList, list.get(i)));
 		}
@@ -198,6 +198,7 @@ public class SearchMatchActivity extends BasemvpSkinActivity<SearchMatchPresente
 	@Override
 	public void onSuccessIntegral(CheckScoreType checkScoreType) {
 		LogUtils.d("积分数据" + new Gson().toJson(checkScoreType));
+		isControlConcern = false;
 		// The score result only matters for a tapped item; without one it is dropped.
 		if (mConcernBean == null) {
 			return;
