@@ -1,6 +1,8 @@
 package com.zaltefen.springrain.ui.activity.home.adapter;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -29,8 +31,8 @@ public class FuzzySearchAdapter extends FuzzySearchBaseAdapter<ItemEntity, Fuzzy
     private Activity mActivity;
 
     /**
-     * Only this constructor sets mActivity. Binding needs it for image loading, strings and
-     * colors.
+     * This constructor sets mActivity; the others take it from the parent view when rows are
+     * created. Binding needs it for image loading, strings and colors.
      */
     public FuzzySearchAdapter(List<ItemEntity> dataList, Activity activity) {
         super(null, dataList);
@@ -52,8 +54,21 @@ public class FuzzySearchAdapter extends FuzzySearchBaseAdapter<ItemEntity, Fuzzy
     @NonNull
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (mActivity == null) {
+            mActivity = findActivity(parent.getContext());
+        }
         // attachToRoot is false because RecyclerView attaches the row itself.
         return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_item, parent, false));
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     @Override
