@@ -113,7 +113,8 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
     private int mRefeedId = -1;
     //父评论用户id
     private String rootUserId = null;
-    private Bitmap bitmap;
+    private volatile Bitmap bitmap;
+    private volatile int shareGen;
     private String shareImage = null;
     private String shareTitle;
     private String shareNum;
@@ -129,7 +130,7 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
      * on getInfo() having answered.
      */
     private boolean isPraise;
-    private Bitmap shareBitmap;
+    private volatile Bitmap shareBitmap;
 
     @Override
     protected int getLayoutId() {
@@ -253,6 +254,8 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
         }
         mTvNewsTitle.setText(data.title);
         mTvDetails.setText(data.content);
+        shareTitle = data.title;
+        shareContent = data.content;
         // Only the first image is shown. It also becomes the share image and starts the background
         // share bitmap.
         if (data.imageUrls!=null&&data.imageUrls.size()>0&&data.imageUrls.get(0)!=null) {
@@ -320,6 +323,8 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
                 }
                 mTvNewsTitle.setText(bean.obj.title);
                 mTvDetails.setText(bean.obj.content);
+                shareTitle = bean.obj.title;
+                shareContent = bean.obj.content;
                 if (bean.obj.imageUrls!=null&&bean.obj.imageUrls.size()>0) {
                     XGlide.with(this).fitCenter().load(bean.obj.imageUrls.get(0).imageUrl)
                             .isNoLoad(App.picstate).placeholder(R.drawable.thum_item_details_big).error(R.drawable.thum_item_details_big).into(mIvImageFlash);
@@ -328,6 +333,7 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
                     getShareBitmap();
                 } else {
                     mIvImageFlash.setVisibility(View.GONE);
+                    shareGen++;
                     bitmap = ShareBitmap.getBitmapByView3(bean.obj.title, bean.obj.content, null);
                 }
                 mTvShare.setText(bean.obj.shareNum);
@@ -349,18 +355,27 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
      * non-null, shareToAll() only logs.
      */
     private void getShareBitmap() {
-        if (shareImage != null)
+        if (shareImage != null) {
+            final String image = shareImage, title = shareTitle, content = shareContent;
+            final int gen = ++shareGen;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    shareBitmap = ImageUtils.getBitMBitmap(shareImage);
-                    LogUtils.d(TAG,"获取到的图"+(shareBitmap==null));
+                    Bitmap sb = ImageUtils.getBitMBitmap(image);
+                    LogUtils.d(TAG,"获取到的图"+(sb==null));
                     // Composes the share image from the title, the content and the downloaded
                     // picture.
-                    bitmap = ShareBitmap.getBitmapByView3(shareTitle,shareContent,shareBitmap);
-                    LogUtils.d(TAG,"bitmap"+(bitmap==null));
+                    Bitmap b = ShareBitmap.getBitmapByView3(title,content,sb);
+                    LogUtils.d(TAG,"bitmap"+(b==null));
+                    synchronized (FlashDetailsActivity.this) {
+                        if (gen == shareGen) {
+                            shareBitmap = sb;
+                            bitmap = b;
+                        }
+                    }
                 }
             }).start();
+        }
     }
 
     private void getInfo() {
@@ -470,12 +485,10 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
      * 显示评论输入框
      */
     private void initCommentListener(boolean user) {
-        // This only opens the box; if it is already visible, nothing changes. The toggle below
-        // therefore always yields VISIBLE.
-        if (mBetlComment.getVisibility() == View.VISIBLE) {
-            return;
-        }
-        mBetlComment.setVisibility(mBetlComment.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        // This only opens the box; if it is already visible, only the hint is updated. The toggle
+        // below therefore always yields VISIBLE.
+        if (mBetlComment.getVisibility() != View.VISIBLE)
+            mBetlComment.setVisibility(mBetlComment.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         mBetlComment.getEditText().setHint("发表伟大评论");
         // A reply hint needs mComentRefeed to be set, so pass true only after a comment was
         // picked.
