@@ -461,6 +461,8 @@ public class InfoDetailsActivity extends BasemvpSkinActivity<InfoDetailsPresente
         mStateView.setOnErrorReloadListener(new MultiStateView.OnErrorReloadListener() {
             @Override
             public void reload() {
+                isCommentSuccess = false;
+                isPraiseSuccess = false;
                 refreshData();
             }
         });
@@ -617,7 +619,9 @@ public class InfoDetailsActivity extends BasemvpSkinActivity<InfoDetailsPresente
                     parchContentText(infoDetailsBean.obj.content);
                 }
             }
-            LogUtils.d(TAG, "比赛展播" + Html.fromHtml(infoDetailsBean.obj.content));
+            if (infoDetailsBean.obj.content != null) {
+                LogUtils.d(TAG, "比赛展播" + Html.fromHtml(infoDetailsBean.obj.content));
+            }
             // The native match branches reveal the content at once. The article branch posts the
             // same message after its adapter is first created.
             mHandler.sendEmptyMessageDelayed(0, 0);
@@ -1266,7 +1270,8 @@ public class InfoDetailsActivity extends BasemvpSkinActivity<InfoDetailsPresente
                     isPraiseSuccess = true;
                     refreshData();
                 } else if (mPriseType == 2) {//评论点赞成功
-                    if (mAdapterComment != null && commetnDetail.size() > 0) {
+                    if (mAdapterComment != null && commetnDetail != null && positionConmmentPraise >= 0
+                            && positionConmmentPraise < commetnDetail.size()) {
                         CommetnDetailBean commetnDetailBean = commetnDetail.get(positionConmmentPraise);
                         commetnDetailBean.praiseSum += 1;
                         commetnDetailBean.isPraise = "1";
@@ -1720,12 +1725,9 @@ public class InfoDetailsActivity extends BasemvpSkinActivity<InfoDetailsPresente
     }
 
     private void initCommentListener(boolean commentUser) {
-        // An already open box is left alone, so a later reply tap cannot change its hint until the
-        // box is closed.
-        if (mBetlComment.getVisibility() == View.VISIBLE) {
-            return;
-        }
-        mBetlComment.setVisibility(mBetlComment.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        // An already open box stays open, and only its hint follows the new reply target.
+        if (mBetlComment.getVisibility() != View.VISIBLE)
+            mBetlComment.setVisibility(mBetlComment.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         mBetlComment.getEditText().setHint("发表伟大评论");
         if (commentUser) {
             mBetlComment.getEditText().setHint(getString(R.string.answer)
@@ -1841,11 +1843,13 @@ public class InfoDetailsActivity extends BasemvpSkinActivity<InfoDetailsPresente
                     .builde();
             shareBuilde.share();
         }
-        // mType must already hold the numeric type from onSuccess, since Integer.parseInt is
-        // applied to it.
-        HttpParams praiseParams = ConstantParams.getPraiseParams(App.id,
-                mInfoId, Integer.parseInt(mType), null, null,null);
-        HttpStringUtils.getResult(praiseParams, ConstantParams.TRANSSHAREURL);
+        // The report is sent only once mType holds the numeric type from onSuccess, since
+        // Integer.parseInt is applied to it.
+        if (!TextUtils.isEmpty(mType)) {
+            HttpParams praiseParams = ConstantParams.getPraiseParams(App.id,
+                    mInfoId, Integer.parseInt(mType), null, null,null);
+            HttpStringUtils.getResult(praiseParams, ConstantParams.TRANSSHAREURL);
+        }
     }
 
     @Override
@@ -2009,6 +2013,9 @@ public class InfoDetailsActivity extends BasemvpSkinActivity<InfoDetailsPresente
     private void praise(int positionInfo) {
         HttpParams praiseParams;
         if (positionInfo != -1) {
+            if (commetnDetail == null || positionInfo < 0 || positionInfo >= commetnDetail.size()) {
+                return;
+            }
             praiseParams = ConstantParams.getPraiseParams(App.id,
                     mInfoId, mPriseType, commetnDetail.get(positionInfo).userId, commetnDetail.get(positionInfo).id,null);
 
