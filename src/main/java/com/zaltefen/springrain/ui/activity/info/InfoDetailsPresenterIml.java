@@ -24,7 +24,8 @@ import com.zaltefen.springrain.utils.bean.ShareSmallAppBean;
  */
 public class InfoDetailsPresenterIml extends BasePresenter<InfoDetailsConstruct.InfoDetailsView> implements InfoDetailsConstruct.InfoDetailsPresenter {
     /**
-     * Countdown in seconds for the watchdog. It is reset to 15 only after a timeout has fired.
+     * Countdown in seconds for the watchdog. It is reset to 15 when a watchdog starts and after a
+     * timeout has fired.
      */
     private int timeInit = 15;
     /**
@@ -43,6 +44,8 @@ public class InfoDetailsPresenterIml extends BasePresenter<InfoDetailsConstruct.
         // The watchdog starts only until the first network success, so later calls run without a
         // timeout.
         if (!isinit) {
+            handler.removeCallbacks(runnable);
+            timeInit = 15;
             handler.postDelayed(runnable, 1000);
         }
         OkGo.<InfoDetailsBean>get(ConstantParams.GETINFODETAILSURL)
@@ -75,11 +78,14 @@ public class InfoDetailsPresenterIml extends BasePresenter<InfoDetailsConstruct.
 
                     @Override
                     public void onError(int ErrorCode, String ErrorMsg) {
+                        if (handler != null) {
+                            handler.removeCallbacksAndMessages(null);
+                        }
                         try {
                             CacheEntity<InfoDetailsBean> jsonDataCacheEntity = CacheManager.getInstance().get("spring_info_details_key_" + mInfoId, InfoDetailsBean.class);
                             LogUtils.d("InfoDetailsPresenterIml", "访问结束onError" + (jsonDataCacheEntity == null));
                             // only report the error when no cached data was shown
-                            if (jsonDataCacheEntity == null || jsonDataCacheEntity.getData() == null) {
+                            if (isInitCoach || jsonDataCacheEntity == null || jsonDataCacheEntity.getData() == null) {
                                 getView().onErrorInfo(ErrorCode, ErrorMsg);
                             }
                         }catch (Exception e){
