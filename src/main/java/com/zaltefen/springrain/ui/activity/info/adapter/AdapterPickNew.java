@@ -2,6 +2,7 @@ package com.zaltefen.springrain.ui.activity.info.adapter;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -46,9 +47,18 @@ public class AdapterPickNew extends BaseMultiItemQuickAdapter<ContentListBean, B
                     int llHeight = screenWidth * Integer.parseInt(item.height) / Integer.parseInt(item.width);
                     Log.d("AdapterPickNew", "计算高度" + llHeight);
                     LinearLayout ll_pic = helper.getView(R.id.ll_pic);
+                    if (ll_pic.getTag(R.id.ll_pic) == null) {
+                        ll_pic.setTag(R.id.ll_pic, ll_pic.getLayoutParams());
+                    }
                     // The new params replace any margins or weight declared in the layout file.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, llHeight);
                     ll_pic.setLayoutParams(lp);
+                } else {
+                    LinearLayout ll_pic = helper.getView(R.id.ll_pic);
+                    Object original = ll_pic.getTag(R.id.ll_pic);
+                    if (original != null) {
+                        ll_pic.setLayoutParams((ViewGroup.LayoutParams) original);
+                    }
                 }
 
                 ImageView view = (ImageView) helper.getView(R.id.iv_html);
