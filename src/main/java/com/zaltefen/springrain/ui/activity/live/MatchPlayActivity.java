@@ -2252,6 +2252,9 @@ public class MatchPlayActivity extends BasemvpSkinActivity<MatchPlayPresenterIml
         if (myPlayViewController != null) {
             mRlPlayerContainer.removeView(myPlayViewController.getController());
         }
+        if (myPushControllerView != null) {
+            mRlPlayerContainer.removeView(myPushControllerView);
+        }
         //点播切换回直播
         initPushController();
         if (isLandscape) {
@@ -3803,7 +3806,7 @@ public class MatchPlayActivity extends BasemvpSkinActivity<MatchPlayPresenterIml
                 resetBifen(result.msg);
             }
         } else {
-            resetBifen(result.msg);
+            resetBifen("提交失败");
         }
     }
 
@@ -3829,7 +3832,7 @@ public class MatchPlayActivity extends BasemvpSkinActivity<MatchPlayPresenterIml
     public void onSuccesschangeDanmuColor(CommentResult result) {
         if (result != null && result.code == 200) {
             showTopYellowToast(getString(R.string.change_danmu_success));
-        } else {
+        } else if (result != null) {
             showTopYellowToast(result.msg);
         }
     }
