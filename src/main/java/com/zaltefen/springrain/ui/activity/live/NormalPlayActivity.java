@@ -422,7 +422,7 @@ public class NormalPlayActivity extends BasemvpSkinActivity<NormalPlayPresenterI
             if (playType == STYPE_PULL) {
                 showMyDialog("直播中断,是否重新链接", "重连", "退出", getListener(1), getListener(2));
             }
-            return false;
+            return true;
         }
     };
     public IMediaPlayer.OnInfoListener mOnInfoPullListener = new IMediaPlayer.OnInfoListener() {
@@ -1641,6 +1641,7 @@ public class NormalPlayActivity extends BasemvpSkinActivity<NormalPlayPresenterI
             MqttManager instance = MqttManager.getInstance(App.application);
             if (instance != null && instance.isConnectPlaying()) {
                 instance.setConnectPlaying(false);
+                instance.setOnRefreshDataLisntener(null);
                 instance.unSubscribeLive();
                 instance.unSubscribeLiveChat();
                 instance.unSubscribeOnline();
