@@ -453,6 +453,9 @@ public class BindPhoneActivity extends BasemvpSkinActivity<BindPhonePresenterIml
             // Either flag being true counts as success.
             if (veriticodeSendResult.retCode == true || veriticodeSendResult.resultCode == true) {
                 showTopYellowToast(getString(R.string.modify_phone_success));
+                App.setUserPhone(phoneStr);
+                IOHandlerFactory.getDefaultIOHandler().save("userphone", phoneStr);
+                IOHandlerFactory.getDefaultIOHandler().commit();
                 finish();
             } else {
                 showTopYellowToast(veriticodeSendResult.retMsg);
@@ -523,8 +526,20 @@ public class BindPhoneActivity extends BasemvpSkinActivity<BindPhonePresenterIml
         return false;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void startCutDown() {
         mCount = 60;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         BaseTimerTask mTimerTask = new BaseTimerTask(this);
         // The first tick fires at once, then one every 1000 ms on the Timer's own thread.
@@ -567,6 +582,9 @@ public class BindPhoneActivity extends BasemvpSkinActivity<BindPhonePresenterIml
         // Modes 0 and 1 send the same bind request. In mode 2, page 0 sends the phone and code for
         // verification, and page 1 sends the new phone and user id without a code. Any other mode
         // sends nothing.
+        if (!tv_bind.isSelected()) {
+            return;
+        }
         switch (bind_mode) {
             case 0://第一次登陆
                 HttpParams bindPhoneParams = ConstantParams.getBindPhoneParams(phoneStr, App.id, codeStr);
