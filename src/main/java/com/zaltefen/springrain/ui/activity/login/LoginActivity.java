@@ -181,6 +181,8 @@ public class LoginActivity extends BasemvpSkinActivity<LoginInfoPresenterIml> im
         if (veriticodeSendResult != null && veriticodeSendResult.retCode) {
             showTopYellowToast(getString(R.string.send_verifi_code_success));
             startCutDown();
+        } else if (mTimer == null) {
+            mCevCodeView.setRightEnabled(true);
         }
     }
 
@@ -194,6 +196,7 @@ public class LoginActivity extends BasemvpSkinActivity<LoginInfoPresenterIml> im
     @Override
     public void onError(int code, String reason) {
         showTopYellowToast(reason);
+        if (mTimer == null) mCevCodeView.setRightEnabled(true);
     }
 
     private void lineAnimation(final View child, final boolean flag) {
@@ -369,7 +372,7 @@ public class LoginActivity extends BasemvpSkinActivity<LoginInfoPresenterIml> im
                 e.printStackTrace();
             }
             String inviter_id = Tcore.getString("inviter_id", "");
-            HttpParams loginParam = ConstantParams.getLoginParam("1", phoneNum, psw, null, null, inviter_id, SystemUtils.getIMEI().replaceAll(":", App.device_id));
+            HttpParams loginParam = ConstantParams.getLoginParam("1", phoneNum, psw, null, null, inviter_id, SystemUtils.getIMEI().replaceAll(":", ""));
             mPresenter.login(loginParam);
             IOHandlerFactory.getDefaultIOHandler().save("usersource", "1");
             IOHandlerFactory.getDefaultIOHandler().apply();
