@@ -441,5 +441,9 @@ public class RegisterFindActivity extends BasemvpSkinActivity<RegisterFindPresen
     public void onDestroy() {
         super.onDestroy();
         disMissDia();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 }
