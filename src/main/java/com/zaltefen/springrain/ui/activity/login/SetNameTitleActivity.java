@@ -386,6 +386,7 @@ public class SetNameTitleActivity extends BasemvpSkinActivity<SetNameTitlePresen
 
             @Override
             public void uploadFail(String msg) {
+                hidePd();  //隐藏对话框
                 showInfoDialog(msg, getString(R.string.i_konw));
             }
 
@@ -463,9 +464,9 @@ public class SetNameTitleActivity extends BasemvpSkinActivity<SetNameTitlePresen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Only the first character may be a Chinese character. Every later one must be an ASCII
-        // word character, '|' or '-', because \w in Java's default mode matches only [a-zA-Z_0-9].
-        String regex = "^[a-zA-Z0-9\\u4E00-\\u9FA5)][\\w|-]*$";//首字符为字母、数字或汉字，其余为字母，数字，下划线和符号
+        // The first character may be a letter, digit or Chinese character. Every later one must be
+        // an ASCII word character, a Chinese character, '|' or '-'.
+        String regex = "^[a-zA-Z0-9\\u4E00-\\u9FA5)][\\w\\u4E00-\\u9FA5|-]*$";//首字符为字母、数字或汉字，其余为字母，数字，汉字，下划线和符号
         Pattern pattern = Pattern.compile(regex);
         boolean matches = pattern.matcher(name).matches();
         // Nickname length is counted in GBK bytes, where a Chinese character takes 2 bytes and an
@@ -579,10 +580,10 @@ public class SetNameTitleActivity extends BasemvpSkinActivity<SetNameTitlePresen
                 mTvRegister.setSelected(isUploadImage);
                 mTvRegister.setTextColor(Tcore.getColor(R.color.color_text_yellow_in_333333));
                 // The upload starts here and its result arrives later in uploadSuccess. The
-                // progress dialog is closed in onSuccess or onError.
+                // progress dialog is closed in onSuccess, onError or uploadFail.
+                showPd();
                 uploadIcon();
                 Glide.with(this).load(new File(item.path)).into(mIvIcon);
-                showPd();
             } else {
                 showTopYellowToast(getString(R.string.no_data));
             }
