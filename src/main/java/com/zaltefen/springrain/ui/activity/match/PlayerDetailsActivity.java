@@ -74,8 +74,8 @@ public class PlayerDetailsActivity extends BasemvpSkinActivity<PlayerDetailsPres
     private String compseason;
     /**
      * Set while a follow or unfollow request or a points check is in flight, so repeated taps send
-     * nothing. It is cleared by the concern result, by onError, by onErrorIntegral, and when a
-     * points dialog opens.
+     * nothing. It is cleared by the concern result, by onError, by onErrorIntegral, by a points
+     * check result that sends no follow, and when a points dialog opens.
      */
     private boolean isControlConcern;
     /**
@@ -550,6 +550,7 @@ public class PlayerDetailsActivity extends BasemvpSkinActivity<PlayerDetailsPres
                         mPlayerBean.hotNum += 1;
                         mTvHot.setText("热度" + DateGetUtils.getNumberFormat(mPlayerBean.hotNum));
                     }
+                    mTvHot.setSelected(false);
                     if (mPlayerBean.hotNum > 0) {
 
                         if (mPlayerBean.hotNum > 1000) {
@@ -569,6 +570,7 @@ public class PlayerDetailsActivity extends BasemvpSkinActivity<PlayerDetailsPres
                         mCoachBean.hotNum += 1;
                         mTvHot.setText("热度" + DateGetUtils.getNumberFormat(mCoachBean.hotNum));
                     }
+                    mTvHot.setSelected(false);
                     if (mCoachBean.hotNum > 0) {
                         if (mCoachBean.hotNum > 1000) {
                             mTvHot.setSelected(true);
@@ -713,6 +715,7 @@ public class PlayerDetailsActivity extends BasemvpSkinActivity<PlayerDetailsPres
     @Override
     public void onSuccessIntegral(CheckScoreType checkScoreType) {
         LogUtils.d("积分数据" +new Gson().toJson(checkScoreType));
+        isControlConcern = false;
         if(checkScoreType!=null) {
             if (checkScoreType.code == 200) {
                 // For example, freeNum 5 and score 10 produce a two-line message showing 5 free
@@ -727,6 +730,7 @@ public class PlayerDetailsActivity extends BasemvpSkinActivity<PlayerDetailsPres
 
                         break;
                     case 3:
+                        isControlConcern = true;
                         HttpParams httpParams;
                         if(mIsPlayer){
                             // attType must be a decimal integer string, or Integer.parseInt throws
