@@ -409,10 +409,16 @@ public class TeamDetailsActivity extends BasemvpSkinActivity<TeamDetailsPresente
                         HttpParams concernParam = ConstantParams.getConcernParam(App.id, Integer.parseInt(mBean.attType), teamid);
                         mPresenter.addConcern(concernParam);
                         break;
+                    default:
+                        isControlConcern = false;
+                        break;
                 }
             } else {
+                isControlConcern = false;
                 showTopYellowToast(scoreType.msg);
             }
+        } else {
+            isControlConcern = false;
         }
     }
 
