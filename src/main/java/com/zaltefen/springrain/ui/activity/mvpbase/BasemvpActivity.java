@@ -483,19 +483,30 @@ public abstract class BasemvpActivity<P extends BasePresenter> extends AppCompat
 
     private Toast mToast;
 
+    private void ensurePlainToast() {
+        View view = mToast.getView();
+        if (view != null && view.findViewById(android.R.id.message) == null) {
+            mToast.cancel();
+            mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
+        }
+    }
+
     protected void showButtomToast(String msg) {
+        ensurePlainToast();
         mToast.setText(msg);
         mToast.setGravity(Gravity.NO_GRAVITY, 0, 0);
         mToast.show();
     }
 
     protected void showButtomToast(int messageId) {
+        ensurePlainToast();
         mToast.setText(messageId);
         mToast.setGravity(Gravity.NO_GRAVITY, 0, 0);
         mToast.show();
     }
 
     protected void showMiddleToast(String msg) {
+        ensurePlainToast();
         mToast.setText(msg);
         mToast.setGravity(Gravity.CENTER, 0, 0);
         mToast.show();
