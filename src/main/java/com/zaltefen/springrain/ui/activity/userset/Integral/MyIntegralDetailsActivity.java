@@ -55,6 +55,7 @@ public class MyIntegralDetailsActivity extends BasemvpSkinActivity<MyIntegralDet
     private List<IntegralDetailsBean.ObjBean> list = new ArrayList<>();//数据集合
     private MyIntegralDetailsPrestenterIml mPresenter;//presenter
     private View viewFooter;
+    private boolean mLoadingMore = false;
 
 
     @Override
@@ -145,6 +146,7 @@ public class MyIntegralDetailsActivity extends BasemvpSkinActivity<MyIntegralDet
         // Set before building params so a refresh always restarts from the first page, however
         // many pages were loaded.
         page = 1;
+        mLoadingMore = false;
         //拼装参数
         HttpParams params = ConstantParams.getScoreDetailParam(page, pageSize, App.id);
         //第一次调数据
@@ -157,6 +159,7 @@ public class MyIntegralDetailsActivity extends BasemvpSkinActivity<MyIntegralDet
     @Override
     public void onLoadMoreRequested() {
         page++;
+        mLoadingMore = true;
         LogUtils.d("页数"+page);
         //拼装参数
         HttpParams params = ConstantParams.getScoreDetailParam(page, pageSize, App.id);
@@ -198,11 +201,13 @@ public class MyIntegralDetailsActivity extends BasemvpSkinActivity<MyIntegralDet
                     iAdapter.removeAllFooterView();
                 } else {
                     //显示空内容
+                    iAdapter.setNewData(new ArrayList<IntegralDetailsBean.ObjBean>());
                     mStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     iAdapter.removeAllFooterView();
                     iAdapter.addFooterView(viewFooter);
                 }
             } else {
+                iAdapter.setNewData(new ArrayList<IntegralDetailsBean.ObjBean>());
                 iAdapter.removeAllFooterView();
                 iAdapter.addFooterView(viewFooter);
                 mStateView.setViewState(MultiStateView.ViewState.CONTENT);
@@ -210,6 +215,7 @@ public class MyIntegralDetailsActivity extends BasemvpSkinActivity<MyIntegralDet
             }
 
         } else {
+            iAdapter.setNewData(new ArrayList<IntegralDetailsBean.ObjBean>());
             iAdapter.removeAllFooterView();
             iAdapter.addFooterView(viewFooter);
             mStateView.setViewState(MultiStateView.ViewState.CONTENT);
@@ -223,6 +229,7 @@ public class MyIntegralDetailsActivity extends BasemvpSkinActivity<MyIntegralDet
      */
     @Override
     public void onSuccessMore(IntegralDetailsBean integralDetailsBean) {
+        mLoadingMore = false;
         // Only a full page (obj.size() == pageSize) keeps load-more open through loadMoreComplete.
         // A short, empty, non-200 or null result ends it.
         if (integralDetailsBean != null) {
@@ -257,6 +264,11 @@ public class MyIntegralDetailsActivity extends BasemvpSkinActivity<MyIntegralDet
         // Shared by first-page and load-more failures, since both presenter methods forward errors
         // here.
         mRefresh.refreshComplete();
+        if (mLoadingMore) {
+            mLoadingMore = false;
+            page--;
+            iAdapter.loadMoreFail();
+        }
         showTopYellowToast(msg);
     }
 }
