@@ -70,6 +70,7 @@ public class MyCollectActivity extends BasemvpSkinActivity<MyCollectPresenterIml
     private MyCollectPresenterIml mPrenseter;
     private int  page;                   //目前请求到第几页
     private int mDetletePosition;  //删除收藏的位置
+    private NewsFlashBean mDeleteItem;  //删除收藏的对象
     private int pageSize=10;           //每页显示的数量
 
     private boolean isDeleting;
@@ -297,6 +298,7 @@ public class MyCollectActivity extends BasemvpSkinActivity<MyCollectPresenterIml
      */
     private void deleteComment() {
         // Uses mDetletePosition as set by the delete tap.
+        mDeleteItem = listNews.get(mDetletePosition);
         HttpParams deleteParam = ConstantParams.getDeleteParamCollect(App.id,listNews.get(mDetletePosition).id+"");
         mPrenseter.deleteCollect(deleteParam);
     }
@@ -331,8 +333,8 @@ public class MyCollectActivity extends BasemvpSkinActivity<MyCollectPresenterIml
         isDeleting = false;
         if (commentResult != null) {
             if (commentResult.code == 200) {   //删除成功
-                // Removes by the index stored when the delete was tapped, not by item identity.
-                listNews.remove(mDetletePosition);
+                // Removes the item stored when the delete was requested, not by index.
+                listNews.remove(mDeleteItem);
                 mAdapter.notifyDataSetChanged();
                 if (listNews.size() == 0) {
                     // Removing the last item switches to the EMPTY state.
@@ -349,6 +351,7 @@ public class MyCollectActivity extends BasemvpSkinActivity<MyCollectPresenterIml
         //点赞
         if (commentResult != null) {
             if (commentResult.code == 200) {   //返回正确
+                listNews.get(mPraisePosition).isPraise = "1";
                 String praiseNum = listNews.get(mPraisePosition).praiseNum;
                 if (praiseNum != null) {
                     // praiseNum is kept as a decimal string, e.g. "12" becomes "13". A null count
@@ -392,6 +395,10 @@ public class MyCollectActivity extends BasemvpSkinActivity<MyCollectPresenterIml
         showTopYellowToast(msg);
         // onError is shared by every request, so any failure also releases the delete guard.
         isDeleting = false;
+        if (mAdapter.isLoading()) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -443,6 +450,12 @@ public class MyCollectActivity extends BasemvpSkinActivity<MyCollectPresenterIml
                 }
             } else if (refresh && list.size() == 0) {  //当刷新，并且数据为空则显示空试图
                 mStateView.setViewState(MultiStateView.ViewState.EMPTY);
+            } else if (!refresh) {
+                if (list.size() < pageSize) {
+                    mAdapter.loadMoreEnd(false);
+                } else {
+                    mAdapter.loadMoreComplete();
+                }
             }
         } else {
             // Error state. The state view's reload listener calls initData.
