@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaltefen.springrain.R;
@@ -242,7 +243,8 @@ public class AdapterNewCollect extends BaseMultiItemQuickAdapter<NewsFlashBean, 
                 }
                 ImageView iv_image_flash = helper.getView(R.id.iv_image_flash);
                 if (item.imageUrls == null || item.imageUrls.size() <= 0) {
-
+                    Glide.clear(iv_image_flash);
+                    iv_image_flash.setImageDrawable(null);
                 } else {
                     XGlide.with(mContext).centerCrop().load(item.imageUrls.get(0).imageUrl).isNoLoad(App.picstate)
                             .placeholder(R.drawable.thumbil_player_bg).error(R.drawable.thumbil_player_bg).into(iv_image_flash);
