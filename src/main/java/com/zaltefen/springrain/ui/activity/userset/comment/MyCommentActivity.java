@@ -235,6 +235,10 @@ public class MyCommentActivity extends BasemvpSkinActivity<MyCommentPresenterIml
         mRefresh.refreshComplete();
         showTopYellowToast(msg);
         isDeleting = false;
+        if (mAdapter.isLoading()) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
 
     }
 
