@@ -52,7 +52,7 @@ public class AdapterMyComment extends BaseQuickAdapter<CommentBean.ObjBean, Base
                 });
         ImageView iv_details = helper.getView(R.id.iv_details);
 
-        // Only the first image of the news item is shown. With no images, iv_details is not bound
+        // Only the first image of the news item is shown. With no images, iv_details is cleared
         // here.
         if (item.newsFlash != null && item.newsFlash.imageUrls != null && item.newsFlash.imageUrls.size() > 0) {
             // App.picstate is passed to isNoLoad.
@@ -61,6 +61,9 @@ public class AdapterMyComment extends BaseQuickAdapter<CommentBean.ObjBean, Base
                     .placeholder(R.drawable.thumbil_item_details)
                     .error(R.drawable.thumbil_item_details)
                     .into(iv_details);
+        } else {
+            Glide.clear(iv_details);
+            iv_details.setImageDrawable(null);
         }
         helper.setText(R.id.tv_name, item.userName);
         helper.setText(R.id.tv_comment_title, item.commentDetail);
@@ -75,6 +78,9 @@ public class AdapterMyComment extends BaseQuickAdapter<CommentBean.ObjBean, Base
         if (item.newsFlash != null && item.newsFlash.publishTime > 0) {
             helper.setText(R.id.tv_comment_details, item.newsFlash.title);
             helper.setText(R.id.tv_comment_time, DateGetUtils.dateToStringA(new Date(item.newsFlash.publishTime)));
+        } else {
+            helper.setText(R.id.tv_comment_details, "");
+            helper.setText(R.id.tv_comment_time, "");
         }
 
         // Passing false hides the count and comment views in this row.
