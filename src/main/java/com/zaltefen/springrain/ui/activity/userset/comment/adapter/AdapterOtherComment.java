@@ -51,14 +51,17 @@ public class AdapterOtherComment extends BaseQuickAdapter<CommentBean.ObjBean, B
                 });
         ImageView iv_details = helper.getView(R.id.iv_details);
 
-        // Only the first image of the news item is used. Without images, iv_details is not bound
-        // here.
+        // Only the first image of the news item is used. Without images, iv_details is reset to
+        // the placeholder.
         if (item.newsFlash != null && item.newsFlash.imageUrls != null && item.newsFlash.imageUrls.size() > 0) {
             XGlide.with(mContext).centerCrop().load(item.newsFlash.imageUrls.get(0).imageUrl)
                     .isNoLoad(App.picstate)
                     .placeholder(R.drawable.thumbil_item_details)
                     .error(R.drawable.thumbil_item_details)
                     .into(iv_details);
+        } else {
+            Glide.clear(iv_details);
+            iv_details.setImageResource(R.drawable.thumbil_item_details);
         }
         helper.setText(R.id.tv_name, item.userName);
         helper.setText(R.id.tv_comment_title, item.commentDetail);
@@ -68,10 +71,13 @@ public class AdapterOtherComment extends BaseQuickAdapter<CommentBean.ObjBean, B
             helper.setText(R.id.tv_time, DateGetUtils.dateToStringA(new Date(Long.parseLong(item.createTime))));
         }
 
-        // Title and news time depend on a positive publishTime, so both are skipped together.
+        // Title and news time depend on a positive publishTime, so both are cleared together.
         if (item.newsFlash != null && item.newsFlash.publishTime > 0) {
             helper.setText(R.id.tv_comment_details, item.newsFlash.title);
             helper.setText(R.id.tv_comment_time, DateGetUtils.dateToStringA(new Date(item.newsFlash.publishTime)));
+        } else {
+            helper.setText(R.id.tv_comment_details, "");
+            helper.setText(R.id.tv_comment_time, "");
         }
 
         // Passing false hides the count and comment views.
