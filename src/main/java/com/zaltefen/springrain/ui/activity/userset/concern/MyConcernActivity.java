@@ -189,7 +189,9 @@ public class MyConcernActivity extends BasemvpSkinActivity<MyConcernPresenterIml
                             break;
                         case R.id.tv_quit:
                             // Must be set before concern(), which reads it to pick the row.
-                            mConcernPosition = position;
+                            if (!isControlConcern) {
+                                mConcernPosition = position;
+                            }
                             concern();
                             // Set on every tap, even if the request later fails; onDestroy then
                             // posts EventRefreshMainInfo.
