@@ -47,8 +47,7 @@ public class AdapterConcern extends BaseMultiItemQuickAdapter<ConcernBean, BaseV
                 helper.setGone(R.id.iv_level, true);
                 ImageView ivLevel2 = helper.getView(R.id.iv_level);
                 ConcernBean.QualificationBean qualification = item.qualification;
-                // With no qualification, neither the badge state nor tv_province is written for
-                // this row.
+                // With no qualification, the badge is unselected and tv_province is cleared.
                 if (qualification != null) {
                     if ("1".equals(qualification.renzheng)) {
                         ivLevel2.setSelected(true);
@@ -58,6 +57,9 @@ public class AdapterConcern extends BaseMultiItemQuickAdapter<ConcernBean, BaseV
                     // For example, with age 12 this reads city + half blank + "12" + the year
                     // string.
                     helper.setText(R.id.tv_province, item.city + mContext.getResources().getString(R.string.balank_half) + item.age + mContext.getString(R.string.year));
+                } else {
+                    ivLevel2.setSelected(false);
+                    helper.setText(R.id.tv_province, "");
                 }
                 TextView tv_quit = helper.getView(R.id.tv_quit);
                 // isAtten 1 means already followed: the button is unselected and grey and reads
@@ -91,6 +93,7 @@ public class AdapterConcern extends BaseMultiItemQuickAdapter<ConcernBean, BaseV
                     }
                     // With a compName the text is prefix + compName + half blank + honor. Without
                     // one it is prefix + honor.
+                    helper.setGone(R.id.tv_honor_concern, true);
                     if (TextUtils.isEmpty(item.honorlist.get(0).compName)) {
                         helper.setText(R.id.tv_honor_concern, s + item.honorlist.get(0).honor);
                     } else {
@@ -111,12 +114,15 @@ public class AdapterConcern extends BaseMultiItemQuickAdapter<ConcernBean, BaseV
                         helper.setGone(R.id.tv_club, false);
                     } else {
                         helper.setText(R.id.tv_club, item.clubName);
+                        helper.setGone(R.id.tv_club, true);
                     }
                 } else {
                     helper.setText(R.id.tv_club, item.qualification.registered);
+                    helper.setGone(R.id.tv_club, true);
                 }
 
                 // tv_warning shows the first honor's compName.
+                helper.setGone(R.id.tv_warning, false);
                 if (item.honorlist != null && item.honorlist.size() > 0 && item.honorlist.get(0) != null) {
                     helper.setText(R.id.tv_warning, item.honorlist.get(0).compName);
                     helper.setGone(R.id.tv_warning, true);
@@ -146,6 +152,7 @@ public class AdapterConcern extends BaseMultiItemQuickAdapter<ConcernBean, BaseV
                 helper.setText(R.id.tv_hot, Tcore.getString(R.string.hot_details_front) + item.hotNum);
                 // tv_club is first set from the first team. It is then overwritten by the first
                 // honor's compName + honor when there is one, so the honor wins.
+                helper.setText(R.id.tv_club, "");
                 if (item.teamlist != null && item.teamlist.size() > 0 && item.teamlist.get(0) != null) {
                     helper.setText(R.id.tv_club, item.teamlist.get(0).clubName);
                 }
@@ -174,6 +181,7 @@ public class AdapterConcern extends BaseMultiItemQuickAdapter<ConcernBean, BaseV
                             s = "";
                         }
                     }
+                    helper.setGone(R.id.tv_honor_concern, true);
                     if (TextUtils.isEmpty(item.honorlist.get(0).compName)) {
                         helper.setText(R.id.tv_honor_concern, s + item.honorlist.get(0).honor);
                     } else {
@@ -199,6 +207,7 @@ public class AdapterConcern extends BaseMultiItemQuickAdapter<ConcernBean, BaseV
                     tv_quitc.setTextColor(mContext.getResources().getColor(R.color.color_text_yellow_in_333333));
                 }
                 helper.setText(R.id.tv_hot, Tcore.getString(R.string.hot_details_front) + item.hotNum);
+                helper.setText(R.id.tv_club, "");
                 if (item.teamlist != null && item.teamlist.size() > 0 && item.teamlist.get(0) != null) {
                     helper.setText(R.id.tv_club, item.teamlist.get(0).clubName);
                 }
