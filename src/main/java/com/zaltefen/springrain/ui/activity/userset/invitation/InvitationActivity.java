@@ -171,9 +171,11 @@ public class InvitationActivity extends BasemvpActivity<InvitationPrestenterIml>
                 lineAnimation(tv_invitation_my);
                 tv_invitation_my.setTextColor(Tcore.getColor(R.color.color_invitation));
                 tv_invitation_rank.setTextColor(Tcore.getColor(R.color.text_color_gray_shallow));
+                //当前页数归零
+                mPageCount = 0;
+                isHaveMore = true;
                 HttpParams paramsGetMine = new HttpParams();
-                // This tab sends App.id rather than userInfo.id and leaves the paging state
-                // untouched.
+                // This tab sends App.id rather than userInfo.id.
                 paramsGetMine = ConstantParams.getUserInvitationsParam(App.id + "");
                 iPresenter.getRequestMyInviteData(paramsGetMine);
                 break;
@@ -242,11 +244,11 @@ public class InvitationActivity extends BasemvpActivity<InvitationPrestenterIml>
                 String sodaUrl = "https://app.invite-portal.example/apphtml/bonus/index.html?linkedme=" + url;
                 UMImage image = new UMImage(InvitationActivity.this, R.mipmap.ic_icon);
                 Map<SHARE_MEDIA, ShareBean> map = new HashMap<>();
-                map.put(SHARE_MEDIA.WEIXIN, new ShareBean(SHARE_MEDIA.WEIXIN, "邀请好友领取积分红包，快来帮我点开！", "绿茵乐园的这个活动简直太赞了，动动小手，咱俩都能得红包奖励！", image, url));
-                map.put(SHARE_MEDIA.WEIXIN_CIRCLE, new ShareBean(SHARE_MEDIA.WEIXIN_CIRCLE, "邀请好友领取积分红包，快来帮我点开！", "绿茵乐园的这个活动简直太赞了，动动小手，咱俩都能得红包奖励！", image, url));
-                map.put(SHARE_MEDIA.SINA, new ShareBean(SHARE_MEDIA.SINA, "邀请好友领取积分红包，快来帮我点开！", "绿茵乐园的这个活动简直太赞了，动动小手，咱俩都能得红包奖励！", image, url));
-                map.put(SHARE_MEDIA.QQ, new ShareBean(SHARE_MEDIA.QQ, "邀请好友领取积分红包，快来帮我点开！", "绿茵乐园的这个活动简直太赞了，动动小手，咱俩都能得红包奖励！", image, url));
-                map.put(SHARE_MEDIA.QZONE, new ShareBean(SHARE_MEDIA.QZONE, "邀请好友领取积分红包，快来帮我点开！", "绿茵乐园的这个活动简直太赞了，动动小手，咱俩都能得红包奖励！", image, url));
+                map.put(SHARE_MEDIA.WEIXIN, new ShareBean(SHARE_MEDIA.WEIXIN, "邀请好友领取积分红包，快来帮我点开！", "绿茵乐园的这个活动简直太赞了，动动小手，咱俩都能得红包奖励！", image, sodaUrl));
+                map.put(SHARE_MEDIA.WEIXIN_CIRCLE, new ShareBean(SHARE_MEDIA.WEIXIN_CIRCLE, "邀请好友领取积分红包，快来帮我点开！", "绿茵乐园的这个活动简直太赞了，动动小手，咱俩都能得红包奖励！", image, sodaUrl));
+                map.put(SHARE_MEDIA.SINA, new ShareBean(SHARE_MEDIA.SINA, "邀请好友领取积分红包，快来帮我点开！", "绿茵乐园的这个活动简直太赞了，动动小手，咱俩都能得红包奖励！", image, sodaUrl));
+                map.put(SHARE_MEDIA.QQ, new ShareBean(SHARE_MEDIA.QQ, "邀请好友领取积分红包，快来帮我点开！", "绿茵乐园的这个活动简直太赞了，动动小手，咱俩都能得红包奖励！", image, sodaUrl));
+                map.put(SHARE_MEDIA.QZONE, new ShareBean(SHARE_MEDIA.QZONE, "邀请好友领取积分红包，快来帮我点开！", "绿茵乐园的这个活动简直太赞了，动动小手，咱俩都能得红包奖励！", image, sodaUrl));
 
                 // The field is set before shareToAll so the callbacks can hide its progress dialog
                 // on success, failure and cancel alike.
