@@ -88,6 +88,7 @@ public class MyLiveActivity extends BasemvpSkinActivity<MyLivePrestenterIml> imp
     private String liveTime; //开播时间
     private CreateLiveDialog createLiveDialog; // 创建直播的弹窗
     private int clickPostion; //其他的点击的点击的位置参数
+    private boolean oldLoading; //是否正在请求之前的数据
 
     private long selectStartTime; //开播日期 //精确时间
     private long startTime ;//判断开播器开始时间用
@@ -168,6 +169,8 @@ public class MyLiveActivity extends BasemvpSkinActivity<MyLivePrestenterIml> imp
         findViewById(R.id.bt_jump).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clickPostion = -1;
+                liveId = null;
                 showCreateDialog(1);
             }
         });
@@ -378,6 +381,7 @@ public class MyLiveActivity extends BasemvpSkinActivity<MyLivePrestenterIml> imp
      */
     private void getOldData() {
         pageDown--;
+        oldLoading = true;
         HttpParams myLiveParams = ConstantParams.getHomeLiveParams(pageDown, pageSize, App.id);
         mPrensenter.getLiveDataOld(myLiveParams);
     }
@@ -455,6 +459,7 @@ public class MyLiveActivity extends BasemvpSkinActivity<MyLivePrestenterIml> imp
     private void showCreateDialog(final int type) {
         // The dialog opens showing the start time of the row chosen last. Confirming sends
         // selectStartTime, not that shown time.
+        selectStartTime = 0;
         Date date = new Date(startTime);
         liveTime = DateGetUtils.dateToString(date)+" "+DateGetUtils.dateToStringM(date);
         createLiveDialog.setTime(liveTime)
@@ -669,9 +674,10 @@ public class MyLiveActivity extends BasemvpSkinActivity<MyLivePrestenterIml> imp
     @Override
     public void onSuccessOld(MyLiveData myLiveData) {
         mRefresh.refreshComplete();
+        oldLoading = false;
         // After a failed or empty reply, pageDown is moved back. For example, pageDown 1 becomes 0
         // for the request, and an empty reply restores it to 1. A transport failure goes to
-        // onError instead and leaves the counter moved.
+        // onError instead, which moves the counter back too.
         if (myLiveData != null ){
             if (myLiveData.code ==200){
                 if (myLiveData.obj != null && myLiveData.obj.size()>0){
@@ -758,10 +764,13 @@ public class MyLiveActivity extends BasemvpSkinActivity<MyLivePrestenterIml> imp
         if (myLiveData !=null && myLiveData.code == 200){
             // The clicked row is updated here instead of reloading the list: host becomes this
             // user, status becomes 3, and the server's start time is copied in. This relies on
-            // clickPostion still pointing at the row the request was made for.
-            list.get(clickPostion).hostId = App.id+"";
-            list.get(clickPostion).status =3;
-            list.get(clickPostion).startTime = myLiveData.obj.startTime;//加载真实开赛时间
+            // clickPostion still pointing at the row the request was made for. A create from the
+            // top button has no row, so none is updated.
+            if (clickPostion >= 0 && clickPostion < list.size()){
+                list.get(clickPostion).hostId = App.id+"";
+                list.get(clickPostion).status =3;
+                list.get(clickPostion).startTime = myLiveData.obj.startTime;//加载真实开赛时间
+            }
             mAdapter.notifyDataSetChanged();
             /**
              * 通知刷新直播列表
@@ -845,6 +854,10 @@ public class MyLiveActivity extends BasemvpSkinActivity<MyLivePrestenterIml> imp
         // Every failed request stops the pull-to-refresh header, not just the older-page request,
         // so the header cannot stay spinning.
         mRefresh.refreshComplete();
+        if (oldLoading){
+            oldLoading = false;
+            pageDown++;
+        }
         showTopYellowToast(msg);
         hidePd();
     }
