@@ -115,6 +115,9 @@ public class AdapterMyLive extends BaseQuickAdapter<LiveDatasBean, BaseViewHolde
             }
 
         } else {
+            // Only a host's coming row shows a tag, so a reused row starts with both hidden.
+            helper.setGone(R.id.iv_live_will_tag, false);
+            helper.setGone(R.id.iv_live_outtime_tag, false);
             // A null or empty hostId means the row has no host, and the go-live prompt is shown.
             if (!TextUtils.isEmpty(item.hostId)) {
                 // hostId must be numeric text here, or parseInt throws NumberFormatException.
@@ -122,6 +125,8 @@ public class AdapterMyLive extends BaseQuickAdapter<LiveDatasBean, BaseViewHolde
                     helper.setGone(R.id.tv_live_state, false);
                     helper.setGone(R.id.iv_live, true);
                     helper.setGone(R.id.iv_score, true);
+                    helper.setGone(R.id.iv_first, true);
+                    helper.setGone(R.id.iv_data, true);
                     int type = item.lineupStatus;
 
                     View iv_data = helper.getView(R.id.iv_data);
@@ -140,7 +145,9 @@ public class AdapterMyLive extends BaseQuickAdapter<LiveDatasBean, BaseViewHolde
                             iv_live.setBackgroundResource(R.drawable.shap_live_round_spe);
                             iv_live.setTextColor(mContext.getResources().getColor(R.color.color_red));
                             helper.setGone(R.id.iv_live_will_tag, true);
+                            helper.setGone(R.id.iv_live_outtime_tag, false);
                         } else if (will < -2 * 60 * 60 * 1000) {//过期
+                            helper.setGone(R.id.iv_live_will_tag, false);
                             helper.setGone(R.id.iv_live_outtime_tag, true);
                             iv_live.setBackgroundResource(R.drawable.live_my_selector);
                             iv_live.setTextColor(mContext.getResources().getColor(R.color.color_text_white_fff));
