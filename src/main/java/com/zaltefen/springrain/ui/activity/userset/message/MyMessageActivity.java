@@ -199,6 +199,12 @@ public class MyMessageActivity extends BasemvpSkinActivity<MyMessagePrestenterIm
     @Override
     public void onError(int code, String msg) {
         mRefresh.refreshComplete();
+        if (page>1){
+            page = page-1;
+            mAdapter.loadMoreFail();
+        }else {
+            mStateView.setViewState(MultiStateView.ViewState.ERROR);
+        }
 
     }
 
