@@ -137,9 +137,11 @@ public class MyNoticeActivity extends BasemvpSkinActivity<MyNoticePrestenterIml>
      */
     private void initCommentListener(boolean isReply) {
 
-        // Once the box is shown it stays shown. Later events only replace mEvent, and the hint
-        // isn't rewritten.
+        // Once the box is shown it stays shown. Later events replace mEvent and rewrite the reply
+        // hint.
         if (mBetlComment.getVisibility()==View.VISIBLE){
+            if (isReply)
+                mBetlComment.getEditText().setHint(getString(R.string.answer)+mEvent.getRefeedname()+ getString(R.string.answer_comment));
             return;
         }
 
@@ -183,6 +185,7 @@ public class MyNoticeActivity extends BasemvpSkinActivity<MyNoticePrestenterIml>
 
     @Override
     public void onError(int code, String msg) {
+        showTopYellowToast(msg);
     }
 
     @Override
