@@ -56,7 +56,7 @@ public class AdapterAnswer extends BaseQuickAdapter<RefeedBean.ObjBean, BaseView
 
 
         ImageView iv_details = helper.getView(R.id.iv_details);
-        // Only the first image is shown. A null or empty list leaves iv_details untouched.
+        // Only the first image is shown. A null or empty list clears iv_details.
         if (item.newsFlash.imageUrls != null && item.newsFlash.imageUrls.size() > 0) {
             XGlide.with(mContext).centerCrop()
                     .load(item.newsFlash.imageUrls.get(0).imageUrl)
@@ -64,6 +64,9 @@ public class AdapterAnswer extends BaseQuickAdapter<RefeedBean.ObjBean, BaseView
                     .placeholder(R.drawable.thumbil_item_details)
                     .error(R.drawable.thumbil_item_details)
                     .into(iv_details);
+        } else {
+            Glide.clear(iv_details);
+            iv_details.setImageDrawable(null);
         }
         helper.setText(R.id.tv_name, item.userName);
         // createTime must be a decimal string of epoch milliseconds, because Long.parseLong throws
@@ -79,7 +82,7 @@ public class AdapterAnswer extends BaseQuickAdapter<RefeedBean.ObjBean, BaseView
         stringBuilderf.setSpan(foregroundColorSpanf, 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         helper.setText(R.id.tv_comment_title, stringBuilderf);
 
-        // tv_title is set only when commetnDetail is present.
+        // tv_title is filled only when commetnDetail is present, and cleared otherwise.
         if (item.commetnDetail != null) {
             String commentDetail = mContext.getString(R.string.me_yellow) + item.commetnDetail.commentDetail;
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder(commentDetail);
@@ -88,6 +91,8 @@ public class AdapterAnswer extends BaseQuickAdapter<RefeedBean.ObjBean, BaseView
             // that prefix is at least two characters long.
             stringBuilder.setSpan(foregroundColorSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.tv_title, stringBuilder);
+        } else {
+            helper.setText(R.id.tv_title, "");
         }
 
         helper.setText(R.id.tv_comment_details, item.newsFlash.title);
