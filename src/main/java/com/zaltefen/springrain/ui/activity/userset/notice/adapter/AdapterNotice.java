@@ -63,6 +63,9 @@ public class AdapterNotice extends BaseQuickAdapter<NoticeBean.ObjBean, BaseView
                     .placeholder(R.drawable.thumbil_item_details)
                     .error(R.drawable.thumbil_item_details)
                     .into(iv_details);
+        } else {
+            Glide.clear(iv_details);
+            iv_details.setImageResource(R.drawable.thumbil_item_details);
         }
 
         helper.setText(R.id.tv_name, item.userName);
@@ -76,10 +79,13 @@ public class AdapterNotice extends BaseQuickAdapter<NoticeBean.ObjBean, BaseView
         // Colours characters 0 and 1, end exclusive, which fall inside the me_yellow prefix.
         stringBuilder.setSpan(foregroundColorSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         helper.setText(R.id.tv_title, stringBuilder);
-        // The title and publish time are set only when newsFlash is present.
+        // The title and publish time are filled only when newsFlash is present, and cleared otherwise.
         if (item.newsFlash != null) {
             helper.setText(R.id.tv_comment_details, item.newsFlash.title);
             helper.setText(R.id.tv_comment_time, DateGetUtils.dateToStringA(new Date(item.newsFlash.publishTime)));
+        } else {
+            helper.setText(R.id.tv_comment_details, "");
+            helper.setText(R.id.tv_comment_time, "");
         }
         // setGone with false hides these views. The shared layout shows them for replies, and
         // notices have no reply action.
