@@ -381,9 +381,10 @@ public class MyServiceActivity extends BasemvpSkinActivity<MyServicePrestenterIm
 
                     @Override
                     public void uploadFail(String msg) {
-                        // On upload failure the dialog closes and nothing is posted; no message is
-                        // shown.
+                        // On upload failure the dialog closes and nothing is posted; the failure
+                        // message, or a generic tip when it is empty, is shown.
                         hidePd();
+                        showTopYellowToast(TextUtils.isEmpty(msg) ? getString(R.string.net_file_tip) : msg);
                     }
 
                     @Override
@@ -399,7 +400,8 @@ public class MyServiceActivity extends BasemvpSkinActivity<MyServicePrestenterIm
 
     private void submitFeed() {
         // Joins labels with commas, e.g. ["A","B","C"] becomes "A,B,C". With no tags selected,
-        // mFeedType keeps its previous value, which is null until a submit has had tags.
+        // mFeedType is null.
+        mFeedType = null;
         if (listQuest != null && listQuest.size() > 0) {
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < listQuest.size(); i++) {
