@@ -171,8 +171,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void hidePd() {
-        if (dialogLoading != null && dialogLoading.isShowing() && mActivity != null && !mActivity.isFinishing()) {
-            dialogLoading.dismiss();
+        if (dialogLoading != null) {
+            if (dialogLoading.isShowing()) {
+                dialogLoading.dismiss();
+            }
             dialogLoading = null;
         }
     }
