@@ -34,7 +34,7 @@ public class AdapterIntegration extends BaseQuickAdapter<IntergrationData.ObjBea
     protected void convert(BaseViewHolder helper, IntergrationData.ObjBean.LeaguerankBean item) {
         TextView tv_ranking = helper.getView(R.id.tv_ranking);
         // tv_ranking's background must be a GradientDrawable or this cast throws.
-        GradientDrawable myGrad = (GradientDrawable) tv_ranking.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) tv_ranking.getBackground().mutate();
         if (TextUtils.isEmpty(item.promotioncolor)) {
             myGrad.setColor(mContext.getResources().getColor(R.color.color_item_bg_121212));
         } else {
