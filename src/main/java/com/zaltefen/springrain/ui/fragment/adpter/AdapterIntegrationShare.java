@@ -63,7 +63,7 @@ public class AdapterIntegrationShare extends BaseQuickAdapter<IntergrationData.O
         }
 
 
-        GradientDrawable myGrad = (GradientDrawable) tv_ranking.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) tv_ranking.getBackground().mutate();
         if (TextUtils.isEmpty(item.promotioncolor)) {
             myGrad.setColor(mContext.getResources().getColor(R.color.color_item_bg_121212));
         } else {
