@@ -36,6 +36,7 @@ public class AdapterLine extends BaseQuickAdapter<LineData.RowsBean, BaseViewHol
         // "未知" counts as no name, and the name view is hidden.
         if (!TextUtils.isEmpty(item.playName) && !TextUtils.equals("未知", item.playName)) {
             helper.setText(R.id.tv_name, item.playName);
+            helper.setGone(R.id.tv_name, true);
         } else {
             helper.setGone(R.id.tv_name, false);
         }
