@@ -65,7 +65,7 @@ public class AdapterNew extends BaseMultiItemQuickAdapter<NewsFlashBean, BaseVie
         if (item.commentNum != null) {
             helper.setGone(R.id.ll_comment_text, Integer.parseInt(item.commentNum) > 0);
         } else {
-            helper.setGone(R.id.tv_comment, false);
+            helper.setGone(R.id.ll_comment_text, false);
         }
 
         // Listeners are registered for every type, though each id belongs to only some of the
