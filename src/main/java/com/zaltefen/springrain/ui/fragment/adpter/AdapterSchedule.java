@@ -44,8 +44,8 @@ public class AdapterSchedule extends BaseQuickAdapter<ScheduleBean, BaseViewHold
         // periodId "1" shows the kickoff time instead of a score.
         if ("1".equals(item.periodId)) {
             // matchdate is cut by fixed offsets, e.g. "2019-03-02 19:35:00" gives time "19:35" and
-            // date "03-02". Shorter dates show wait_give instead, but substring(5, 10) below still
-            // needs at least 10 characters.
+            // date "03-02". Shorter dates show wait_give instead, and dates under 10 characters
+            // show an empty date.
             if (item.matchdate.length() > 11) {
                 helper.setText(R.id.tv_time, item.matchdate.substring(11, 16));
             } else {
@@ -53,7 +53,7 @@ public class AdapterSchedule extends BaseQuickAdapter<ScheduleBean, BaseViewHold
             }
             // Group suffix: with isMiddle and a non-empty group, "A" becomes " A组", while "N" and
             // "S" map to the 北区/南区 labels with no 组 suffix.
-            helper.setText(R.id.tv_date, item.matchdate.substring(5, 10) + (isMiddle && !TextUtils.isEmpty(item.group) ? " " + (!TextUtils.equals("N", item.group) && !TextUtils.equals("S", item.group) ? item.group :
+            helper.setText(R.id.tv_date, (item.matchdate.length() >= 10 ? item.matchdate.substring(5, 10) : "") + (isMiddle && !TextUtils.isEmpty(item.group) ? " " + (!TextUtils.equals("N", item.group) && !TextUtils.equals("S", item.group) ? item.group :
                     (TextUtils.equals("N", item.group) ? "北区" : "南区")) + (!TextUtils.equals("N", item.group) && !TextUtils.equals("S", item.group) ? "组" : "") : ""));
             // setGone(id, false) hides the view; passing true makes it visible.
             helper.setGone(R.id.tv_score, false);
@@ -61,6 +61,7 @@ public class AdapterSchedule extends BaseQuickAdapter<ScheduleBean, BaseViewHold
             // periodId "11" shows the period text in the time slot and no score line.
             if (TextUtils.equals("11", item.periodId)) {
                 helper.setText(R.id.tv_time, item.period);
+                helper.setText(R.id.tv_date, item.matchdate.length() >= 10 ? item.matchdate.substring(5, 10) : "");
                 helper.setGone(R.id.tv_score, false);
             } else {
                 // With a full timestamp the date keeps the time, e.g. "03-02 19:35".
@@ -68,7 +69,7 @@ public class AdapterSchedule extends BaseQuickAdapter<ScheduleBean, BaseViewHold
                     helper.setText(R.id.tv_date, item.matchdate.substring(5, 16) + (isMiddle && !TextUtils.isEmpty(item.group) ? " " + (!TextUtils.equals("N", item.group) && !TextUtils.equals("S", item.group) ? item.group :
                             (TextUtils.equals("N", item.group) ? "北区" : "南区")) + (!TextUtils.equals("N", item.group) && !TextUtils.equals("S", item.group) ? "组" : "") : ""));
                 } else {
-                    helper.setText(R.id.tv_date, item.matchdate.substring(5, 10) + (isMiddle && !TextUtils.isEmpty(item.group) ? " " + (!TextUtils.equals("N", item.group) && !TextUtils.equals("S", item.group) ? item.group :
+                    helper.setText(R.id.tv_date, (item.matchdate.length() >= 10 ? item.matchdate.substring(5, 10) : "") + (isMiddle && !TextUtils.isEmpty(item.group) ? " " + (!TextUtils.equals("N", item.group) && !TextUtils.equals("S", item.group) ? item.group :
                             (TextUtils.equals("N", item.group) ? "北区" : "南区")) + (!TextUtils.equals("N", item.group) && !TextUtils.equals("S", item.group) ? "组" : "") : ""));
                 }
                 helper.setText(R.id.tv_time, item.homeScore + mContext.getString(R.string.colon) + item.awayScore);
