@@ -229,6 +229,7 @@ public class LiveChatFragment extends BaseFragment implements BaseQuickAdapter.R
      */
     private void setData() {
         if (mLiveId == null) {
+            mRefresh.refreshComplete();
             return;
         }
         HttpParams httpParams = ConstantParams.getHistoryChatParam(mLiveId, mMaxTime);
