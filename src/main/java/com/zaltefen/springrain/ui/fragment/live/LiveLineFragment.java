@@ -34,6 +34,8 @@ public class LiveLineFragment extends BaseFragment {
 
     private MultiStateView mStateView;
 
+    private boolean mLoadFailed;
+
     private static String TAG = "LiveLineFragment";
 
     private String mLiveId;
@@ -130,7 +132,7 @@ public class LiveLineFragment extends BaseFragment {
 
     /**
      * Errors switch the state view to ERROR, and the chrome client restores CONTENT when progress
-     * reaches 100.
+     * reaches 100 for a load that did not fail.
      */
     private class NewsDetailWebViewClient extends WebViewClient {
         @Override
@@ -139,7 +141,10 @@ public class LiveLineFragment extends BaseFragment {
             LogUtils.e("test", "网络无连接");
             // Only this request-based overload, called on API 23 and later, shows the error state.
             // The older overload below only calls super.
-            mStateView.setViewState(MultiStateView.ViewState.ERROR);
+            if (request.isForMainFrame()) {
+                mLoadFailed = true;
+                mStateView.setViewState(MultiStateView.ViewState.ERROR);
+            }
         }
 
         @Override
@@ -163,6 +168,7 @@ public class LiveLineFragment extends BaseFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mLoadFailed = false;
 
         }
 
@@ -191,8 +197,8 @@ public class LiveLineFragment extends BaseFragment {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
 
-            // Progress 100 clears an earlier ERROR state, so the view shows the page again.
-            if (newProgress == 100) {
+            // Progress 100 of a load without error clears an earlier ERROR state, so the view shows the page again.
+            if (newProgress == 100 && !mLoadFailed) {
                 mStateView.setViewState(MultiStateView.ViewState.CONTENT);
             }
         }
