@@ -34,6 +34,8 @@ public class LiveOutsFragment extends BaseFragment {
 
     private MultiStateView mStateView;
 
+    private boolean mLoadError;
+
     private static String TAG = "LiveLineFragment";
 
     private String mLiveId;
@@ -120,6 +122,7 @@ public class LiveOutsFragment extends BaseFragment {
             // setMixedContentMode was added in API 21, so older devices skip it.
             mWbvNews.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
+        mLoadError = false;
         mWbvNews.loadUrl(url);
     }
 
@@ -129,7 +132,7 @@ public class LiveOutsFragment extends BaseFragment {
     }
 
     /**
-     * Errors show the ERROR state, and the chrome client returns to CONTENT at progress 100.
+     * Main-frame errors show the ERROR state; otherwise the chrome client shows CONTENT at progress 100.
      */
     private class NewsDetailWebViewClient extends WebViewClient {
         @Override
@@ -138,7 +141,10 @@ public class LiveOutsFragment extends BaseFragment {
             LogUtils.e("test", "网络无连接");
             // Only this overload, which WebView calls on API 23 and later, switches to ERROR. The
             // legacy overload below just calls super.
-            mStateView.setViewState(MultiStateView.ViewState.ERROR);
+            if (request.isForMainFrame()) {
+                mLoadError = true;
+                mStateView.setViewState(MultiStateView.ViewState.ERROR);
+            }
         }
 
         @Override
@@ -190,8 +196,8 @@ public class LiveOutsFragment extends BaseFragment {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
 
-            // Reaching 100 clears an earlier ERROR state and shows the page.
-            if (newProgress == 100) {
+            // Reaching 100 shows the page unless the main frame failed to load.
+            if (newProgress == 100 && !mLoadError) {
                 mStateView.setViewState(MultiStateView.ViewState.CONTENT);
             }
         }
