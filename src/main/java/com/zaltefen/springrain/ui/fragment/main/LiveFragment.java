@@ -437,7 +437,7 @@ public class LiveFragment extends BaseFragment implements BaseQuickAdapter.Reque
                         hidePd();
                         if (liveList != null) {
                             if (liveList.code == 200) {
-                                if (liveList != null) {
+                                if (liveList.obj != null) {
                                     jumpActivity(liveList.obj, type);
                                 }
                             }
@@ -680,7 +680,7 @@ public class LiveFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 LiveListObj obj = data.obj;
                 parseList(obj);
                 // The floating live button shows only when today's next own live has a name.
-                if (obj.userTodayNextLive != null && obj.userTodayNextLive.name != null) {
+                if (obj != null && obj.userTodayNextLive != null && obj.userTodayNextLive.name != null) {
                     mIvButtonBg.setVisibility(View.VISIBLE);
                     mIvButton.setVisibility(View.VISIBLE);
                     mTvButtonState.setVisibility(View.VISIBLE);
@@ -763,25 +763,25 @@ public class LiveFragment extends BaseFragment implements BaseQuickAdapter.Reque
         }
         //放已经预约的进入直播
         for (int i = 0; i < liveRefresh.size(); i++) {
-            if (liveRefresh.get(i).collection == 1 && liveRefresh.get(i).status == 2) {
+            if (liveRefresh.get(i).header != 1 && liveRefresh.get(i).collection == 1 && liveRefresh.get(i).status == 2) {
                 listSert.add(liveRefresh.get(i));
             }
         }
         //放进入直播
         for (int i = 0; i < liveRefresh.size(); i++) {
-            if (liveRefresh.get(i).collection == 0 && liveRefresh.get(i).status == 2) {
+            if (liveRefresh.get(i).header != 1 && liveRefresh.get(i).collection == 0 && liveRefresh.get(i).status == 2) {
                 listSert.add(liveRefresh.get(i));
             }
         }
         //放已经预约的预约直播
         for (int i = 0; i < liveRefresh.size(); i++) {
-            if (liveRefresh.get(i).collection == 1 && liveRefresh.get(i).status == 3) {
+            if (liveRefresh.get(i).header != 1 && liveRefresh.get(i).collection == 1 && liveRefresh.get(i).status == 3) {
                 listSert.add(liveRefresh.get(i));
             }
         }
         //放预约直播
         for (int i = 0; i < liveRefresh.size(); i++) {
-            if (liveRefresh.get(i).collection == 0 && liveRefresh.get(i).status == 3) {
+            if (liveRefresh.get(i).header != 1 && liveRefresh.get(i).collection == 0 && liveRefresh.get(i).status == 3) {
                 listSert.add(liveRefresh.get(i));
             }
         }
