@@ -77,6 +77,7 @@ public class MatchFragment extends BaseFragment {
     private String mPlayId;
     private int userId;//用户id
     private int mConcernPosition;//点击关注条目位置
+    private MatchDetailBean mConcernBean;
     private boolean isControlConcern;//是否控制用户点击事件
     PhoneRegistedDialog phoneRegistedDialog;
     PhoneRegistedDialog integralDialog;//积分余额不足弹窗
@@ -162,11 +163,11 @@ public class MatchFragment extends BaseFragment {
                                 // score-check error or refusal and when either dialog is shown.
                                 if (!isControlConcern) {
                                     isControlConcern = true;
-                                    // Only the index is stored. concern() and isIntegralType()
-                                    // read listMatchs.get(mConcernPosition) again when the
-                                    // response arrives, against whatever list parserHomeSearch has
-                                    // installed by then.
+                                    // The row itself is kept, so concern() and isIntegralType()
+                                    // act on it even if parserHomeSearch installs another list
+                                    // before the response arrives.
                                     mConcernPosition = position;
+                                    mConcernBean = listMatchs.get(position);
                                     // "3" is passed to the score-type check for a follow action.
                                     // The check runs for unfollows as well, and isIntegralType
                                     // decides what its result means.
@@ -184,7 +185,7 @@ public class MatchFragment extends BaseFragment {
     private void concern(HttpParams httpParams ) {
         // Whether to call add or delete is chosen from the row's isAtten at send time, where 1
         // means followed.
-        MatchDetailBean objBean =  listMatchs.get(mConcernPosition);
+        MatchDetailBean objBean =  mConcernBean;
         String url;
         if (1 == objBean.isAtten) {//1:已关注，0：未关注
             url = ConstantParams.DELETECONCERNURL;
@@ -204,11 +205,11 @@ public class MatchFragment extends BaseFragment {
                                 // The flag is flipped from its current local value, not taken from
                                 // the server reply, so the row and the server stay in step only if
                                 // each request reverses the previous one.
-                                if (listMatchs.get(mConcernPosition).isAtten == 1) {
+                                if (mConcernBean.isAtten == 1) {
                                     showTopYellowToast(getString(R.string.quit_concern_success));
-                                    listMatchs.get(mConcernPosition).isAtten = 0;
+                                    mConcernBean.isAtten = 0;
                                 } else {
-                                    listMatchs.get(mConcernPosition).isAtten = 1;
+                                    mConcernBean.isAtten = 1;
                                     showTopYellowToast(getString(R.string.concern_success));
                                 }
                                 mAdapter.notifyDataSetChanged();
@@ -218,7 +219,7 @@ public class MatchFragment extends BaseFragment {
                                 // another index.
                                 if (mListMode == 1) {
                                     isLocationConcern = true;
-                                    concernCompName = listMatchs.get(mConcernPosition).compName;
+                                    concernCompName = mConcernBean.compName;
                                     setData();
                                 }
                                 // Other screens subscribed to EventRefreshMainInfo are told to
@@ -265,7 +266,7 @@ public class MatchFragment extends BaseFragment {
 
     private void isIntegralType(CheckScoreType checkScoreType) {
         LogUtils.d("积分数据"+ new Gson().toJson(checkScoreType));
-        MatchDetailBean objBean = listMatchs.get(mConcernPosition);
+        MatchDetailBean objBean = mConcernBean;
         if (checkScoreType != null) {
             // A dialog or a paid follow is only considered when the check succeeded and the row is
             // not followed yet. An already-followed row is unfollowed in the else branch whatever
@@ -319,7 +320,7 @@ public class MatchFragment extends BaseFragment {
                     String title = "积分余额不足,请先充值";
                     showIntegralDialog(title, "前往充值");
                 } else if ("2".equals(type)) {//假积分
-                    MatchDetailBean objBean =  listMatchs.get(mConcernPosition);
+                    MatchDetailBean objBean =  mConcernBean;
                     HttpParams httpParams = ConstantParams.getConcernParam(App.id, Integer.parseInt(objBean.attType), objBean.compId);
                     concern(httpParams);
                 }
@@ -411,6 +412,7 @@ public class MatchFragment extends BaseFragment {
         Log.d(TAG, "setData: " + url);
         Log.d(TAG, "setData: " + new Gson().toJson(params));
         // Mode 1 caches under "spring_main_match", the other modes under that key plus mMatchId,
+        // and modes 3 and 4 also add the coach or player id,
         // so a cache hit or the error fallback below shows the list of the same mode. Mode 1 sends a
         // GET and the other modes send a POST, but both callbacks are otherwise the same.
         if (mListMode == 1) {
@@ -478,8 +480,9 @@ public class MatchFragment extends BaseFragment {
                         }
                     });
         } else {
+            final String cacheKey = "spring_main_match" + mMatchId + (mListMode == 3 ? mCoachId : mListMode == 4 ? mPlayId : "");
             ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<MatchList>post(url)
-                    .tag(this).cacheKey("spring_main_match" + mMatchId))
+                    .tag(this).cacheKey(cacheKey))
                     .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST))
                     .params(params))
                     .execute(new JsonCallback<MatchList>() {
@@ -515,7 +518,7 @@ public class MatchFragment extends BaseFragment {
                                 showTopYellowToast(getString(R.string.net_file_tip));
                             }
                             try {
-                                CacheEntity<MatchList> cache = (CacheEntity<MatchList>) CacheManager.getInstance().get("spring_main_match" + mMatchId, MatchList.class);
+                                CacheEntity<MatchList> cache = (CacheEntity<MatchList>) CacheManager.getInstance().get(cacheKey, MatchList.class);
                                 LogUtils.d(TAG, "访问结束onError" + (cache == null));
                                 if (cache != null && cache.getData() != null) {
                                     if (cache.getData() != null) {
