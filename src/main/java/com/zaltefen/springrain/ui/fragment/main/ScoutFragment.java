@@ -182,8 +182,8 @@ public class ScoutFragment extends BaseFragment implements BaseQuickAdapter.Requ
 
                     @Override
                     public void onSuccess(JsonData homeInfoBean) {
-                        // Only success switches the state view. Errors are just logged and leave
-                        // the view in its current state.
+                        // Success switches to the content view. Errors show the error view when
+                        // nothing has been loaded yet.
                         mStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         parserHomeSearch(homeInfoBean);
 
@@ -199,6 +199,9 @@ public class ScoutFragment extends BaseFragment implements BaseQuickAdapter.Requ
                     @Override
                     public void onError(int code, String msg) {
                         LogUtils.d(TAG, "访问结束onError" + code + msg);
+                        if (listNews.isEmpty()) {
+                            mStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     }
                 });
     }
@@ -207,10 +210,10 @@ public class ScoutFragment extends BaseFragment implements BaseQuickAdapter.Requ
     private void parserHomeSearch(JsonData homeInfoBean) {
         if (homeInfoBean != null) {
             List<NewsFlashBean> newsFlash = homeInfoBean.obj.newsFlash;
-            // When every received item is already shown, the list and adapter stay untouched. An
-            // empty result also counts as contained, so it never clears what is on screen. This
+            // When the received items match what is shown, the list and adapter stay untouched.
+            // Any other result, including an empty one, replaces what is on screen. This
             // relies on NewsFlashBean equality.
-            if (!listNews.containsAll(newsFlash)) {
+            if (!listNews.equals(newsFlash)) {
                 listNews.clear();
                 listNews.addAll(newsFlash);
                 mAdapter.setNewData(listNews);
