@@ -42,8 +42,8 @@ public class DataFragment extends BaseFragment {
     private TextView mTvCompSeason;
     private LinearLayout mLlcontainer;
     /**
-     * Tab titles in display order. Index i is child i of mLlcontainer and, when every title is one
-     * of the four known ones, also fragments entry i.
+     * Tab titles in display order. Index i is child i of mLlcontainer and also fragments entry i;
+     * only the four known titles are kept.
      */
     private String [] numberArray ;
     private String mCompid;
@@ -142,8 +142,9 @@ public class DataFragment extends BaseFragment {
         playerFragment.setArguments(bundle);
         teamFragment.setArguments(bundle);
 
-        // A title outside these four adds no fragment. Later fragments then sit one index below
-        // their tab.
+        // A title outside these four adds no fragment and is dropped from numberArray, so every
+        // tab keeps the index of its fragment.
+        List<String> shownTitles = new ArrayList<>();
         for (int i = 0; i < numberArray.length; i++) {
             String number = numberArray[i];
             if (number.equals("赛程")) {
@@ -154,9 +155,13 @@ public class DataFragment extends BaseFragment {
                 fragments.add(playerFragment);
             } else if (number.equals("球队榜")) {
                 fragments.add(teamFragment);
+            } else {
+                continue;
             }
+            shownTitles.add(number);
 
         }
+        numberArray = shownTitles.toArray(new String[0]);
     }
 
     private void setTitleBar() {
@@ -274,10 +279,12 @@ public class DataFragment extends BaseFragment {
         //赛季
         String sArea = mTvCompSeason.getText().toString();
 
-        // The displayed season must be in listCompSeason. Otherwise indexOf returns -1 and get(-1)
-        // throws.
+        // A displayed season missing from listCompSeason falls back to the first entry.
         if (listCompSeason != null && listCompSeason.size() > 0 && !TextUtils.isEmpty(sArea)) {
             int mSelectCompSeason = listCompSeason.indexOf(sArea);
+            if (mSelectCompSeason < 0) {
+                mSelectCompSeason = 0;
+            }
             final PickerDialog pickerDialog = new PickerDialog()
                     .setDatas(listCompSeason)
                     .initTitle(listCompSeason.get(mSelectCompSeason))
