@@ -279,6 +279,9 @@ public class ScheduleFragment extends BaseFragment implements
 			@Override
 			public void onError(int code, String errorMsg) {
 				hidePd();
+				if (objMatch != null) {
+					jumpActivity(objMatch, false);
+				}
 			}
 		});
 
@@ -349,12 +352,16 @@ public class ScheduleFragment extends BaseFragment implements
 			@Override
 			public void onSuccess(ScheduleDataMiddle scheduleData) {
 				mStateView.setViewState(MultiStateView.ViewState.CONTENT);
+				if (scheduleData == null || scheduleData.obj == null) {
+					hidePd();
+				}
 				parserMiddle(scheduleData, isTimer, isQuitMonth);
 
 			}
 
 			@Override
 			public void onError(int code, String errorMsg) {
+				hidePd();
 				if (code == -1) {
 					mStateView.setViewState(MultiStateView.ViewState.ERROR);
 				} else {
@@ -374,7 +381,7 @@ public class ScheduleFragment extends BaseFragment implements
 	 */
 	private void parserMiddle(ScheduleDataMiddle data, boolean isTimer, boolean isQueryMonth) {
 		if (data != null && data.obj != null) {
-			middleList = data.obj.fixturelist;
+			middleList = data.obj.fixturelist != null ? data.obj.fixturelist : new ArrayList<ScheduleBean>();
 			LogUtils.d(TAG, "总共的比赛场次" + middleList.size());
 
 			if (!isTimer) {
@@ -664,7 +671,7 @@ public class ScheduleFragment extends BaseFragment implements
 
 			if (isForeign) {
 
-				if (currentPosition == 0) {
+				if (currentPosition <= 0) {
 					showTopYellowToast(getString(R.string.already_first_round));
 					return;
 				}
@@ -697,7 +704,7 @@ public class ScheduleFragment extends BaseFragment implements
 			String s = tv_round.getText().toString();
 			// The picker opens at the index of the label currently shown, so that label must be
 			// one of the entries. The month, stage and group pickers work the same way.
-			final int currentPosition = listDia.indexOf(s);
+			final int currentPosition = Math.max(listDia.indexOf(s), 0);
 			final PickerDialog pickerDialog = new PickerDialog()
 					.setDatas(listDia)
 					.initTitle(listDia.get(currentPosition))
@@ -731,7 +738,7 @@ public class ScheduleFragment extends BaseFragment implements
 		if (listStages == null || listStages.size() <= 0 || TextUtils.isEmpty(s)) {
 			return;
 		}
-		final int currentPosition = listStages.indexOf(s);
+		final int currentPosition = Math.max(listStages.indexOf(s), 0);
 		final PickerDialog pickerDialog = new PickerDialog()
 				.setDatas(listStages)
 				.initTitle(listStages.get(currentPosition))
@@ -851,7 +858,7 @@ public class ScheduleFragment extends BaseFragment implements
 		if (months == null || months.size() <= 0 || TextUtils.isEmpty(s)) {
 			return;
 		}
-		final int currentPosition = months.indexOf(s);
+		final int currentPosition = Math.max(months.indexOf(s), 0);
 		final PickerDialog pickerDialog = new PickerDialog()
 				.setDatas(months)
 				.initTitle(months.get(currentPosition))
@@ -885,7 +892,7 @@ public class ScheduleFragment extends BaseFragment implements
 		if (groups == null || groups.size() <= 0 || TextUtils.isEmpty(s)) {
 			return;
 		}
-		final int currentPosition = groups.indexOf(s);
+		final int currentPosition = Math.max(groups.indexOf(s), 0);
 		final PickerDialog pickerDialog = new PickerDialog()
 				.setDatas(groups)
 				.initTitle(groups.get(currentPosition))
