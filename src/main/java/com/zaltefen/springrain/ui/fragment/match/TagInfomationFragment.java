@@ -401,6 +401,7 @@ public class TagInfomationFragment extends BaseFragment implements BaseQuickAdap
                     public void onSuccess(CommentResult commentResult) {
                         if (commentResult != null) {
                             if (commentResult.code == 200) {
+                                listNews.get(position).isPraise = "1";
                                 String praiseNum = listNews.get(position).praiseNum;
                                 if (praiseNum != null) {
                                     // The count is kept as text and bumped locally after the
@@ -599,9 +600,11 @@ public class TagInfomationFragment extends BaseFragment implements BaseQuickAdap
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        // Runs after success and error alike. An end set by parserHomeSearch comes
-                        // before this call.
-                        mAdapter.loadMoreComplete();
+                        // Runs after success and error alike. It completes only a load that
+                        // parserHomeSearch has not already ended or completed.
+                        if (mAdapter.isLoading()) {
+                            mAdapter.loadMoreComplete();
+                        }
                     }
 
                     @Override
