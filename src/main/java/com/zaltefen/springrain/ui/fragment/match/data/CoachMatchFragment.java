@@ -111,6 +111,9 @@ public class CoachMatchFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initView(View rootView, ViewGroup container, Bundle savedInstanceState) {
+        if (mBean != null) {
+            mClubId = mBean.coachId;
+        }
         if (mIsClub) {
             rootView.findViewById(R.id.ll_club).setVisibility(View.VISIBLE);
 
@@ -121,7 +124,6 @@ public class CoachMatchFragment extends BaseFragment implements View.OnClickList
             if (mClubCompList.size() > 0) {
 
 
-                mClubId = mBean.coachId;
                 // Resolve the requested ids to indexes, then overwrite mCompId and mCompSeason
                 // with the values actually shown, so the request and the labels agree.
                 mCompPosition = getListIndex(mClubCompList, mCompId);
@@ -301,6 +303,9 @@ public class CoachMatchFragment extends BaseFragment implements View.OnClickList
 
 
                         hidePd();
+                        if (objMatch != null) {
+                            jumpActivity(objMatch, false);
+                        }
                     }
                 });
     }
