@@ -327,6 +327,9 @@ public class DfbFragment extends BaseFragment  implements BaseQuickAdapter.Reque
                     @Override
                     public void onError(int code, String msg) {
                         hidePd();
+                        if (objMatch != null) {
+                            jumpActivity(objMatch, false);
+                        }
                     }
                 });
     }
@@ -439,6 +442,7 @@ public class DfbFragment extends BaseFragment  implements BaseQuickAdapter.Reque
             return;
         }
             page += 1;
+        mAdapter.loadMoreEnd();
 
     }
 
