@@ -52,6 +52,7 @@ public class IntegrationFragment extends BaseFragment implements BaseQuickAdapte
 	private LinearLayout ll_tag;
 	private String mCompid, mCompSeason, mRules;
 	private RecyclerViewHelp mRecyclerViewHelp;
+	private PowerfulStickyDecoration mDecoration;
 	private List<IntergrationData.ObjBean.LeaguerankBean> list = new ArrayList<>();
 	/**
 	 * LOG TAG
@@ -128,6 +129,10 @@ public class IntegrationFragment extends BaseFragment implements BaseQuickAdapte
 				.setGroupBackground(Tcore.getColor(SkinManager.getInstance().needChangeSkin() ? R.color.line_color_night : R.color.line_color))
 				.setGroupHeight(Tcore.px2dip(55))
 				.build();
+		if (mDecoration != null) {
+			mRvList.removeItemDecoration(mDecoration);
+		}
+		mDecoration = decoration;
 		mRvList.addItemDecoration(decoration);
 	}
 
@@ -141,6 +146,10 @@ public class IntegrationFragment extends BaseFragment implements BaseQuickAdapte
 				.setGroupBackground(Tcore.getColor(SkinManager.getInstance().needChangeSkin() ? R.color.line_color_night : R.color.line_color))
 				.setGroupHeight(Tcore.px2dip(30))
 				.build();
+		if (mDecoration != null) {
+			mRvList.removeItemDecoration(mDecoration);
+		}
+		mDecoration = decoration;
 		mRvList.addItemDecoration(decoration);
 	}
 
@@ -196,10 +205,10 @@ public class IntegrationFragment extends BaseFragment implements BaseQuickAdapte
 						parshMatch(data.obj.leaguerank, data.obj.groups, data.obj.groupChinese);
 						setDecoration();
 					} else {
-						list = data.obj.leaguerank;
+						list = data.obj.leaguerank != null ? data.obj.leaguerank : new ArrayList<IntergrationData.ObjBean.LeaguerankBean>();
 						// The header style is chosen from the first row's group alone. A non-empty
 						// group gives per-group headers, an empty one a single plain header.
-						if (!TextUtils.isEmpty(data.obj.leaguerank.get(0).group)) {
+						if (!list.isEmpty() && !TextUtils.isEmpty(list.get(0).group)) {
 							setDecoration();
 						} else {
 							setDecorationNo();
@@ -211,11 +220,15 @@ public class IntegrationFragment extends BaseFragment implements BaseQuickAdapte
 						// The legend is cleared before being rebuilt, so a reload does not repeat
 						// entries.
 						ll_tag.removeAllViews();
+						ll_tag.setVisibility(View.VISIBLE);
+						RelativeLayout.LayoutParams shownLp = new RelativeLayout.LayoutParams(mRefresh.getLayoutParams());
+						shownLp.setMargins(0, 0, 0, Tcore.px2dip(40));
+						mRefresh.setLayoutParams(shownLp);
 						for (int position = 0; position < promotionlist.size(); position++) {
 							View inflate = getLayoutInflater().inflate(R.layout.integration_botton_text, null);
 							TextView tv_color = (TextView) inflate.findViewById(R.id.tv_color);
 							TextView tv_details = (TextView) inflate.findViewById(R.id.tv_details);
-							GradientDrawable background = (GradientDrawable) tv_color.getBackground();
+							GradientDrawable background = (GradientDrawable) tv_color.getBackground().mutate();
 							// The colour must be a string Color.parseColor accepts, such as
 							// "#RRGGBB". Any other value throws IllegalArgumentException.
 							background.setColor(Color.parseColor(promotionlist.get(position).color));
@@ -251,12 +264,13 @@ public class IntegrationFragment extends BaseFragment implements BaseQuickAdapte
 	}
 
 	/**
-	 * Appends rows to list in the order of the comma-separated codes in groups, and labels each
+	 * Refills list with rows in the order of the comma-separated codes in groups, and labels each
 	 * row with the matching entry of groupsChinese. For example, groups "B,A" and rows with groups
 	 * A, B, A give the order B, A, A. Rows whose group matches no code are left out.
 	 */
 	private void parshMatch(List<IntergrationData.ObjBean.LeaguerankBean> leaguerank, String groups,
 							String groupsChinese) {
+		list.clear();
 		if (leaguerank != null && leaguerank.size() > 0) {
 			String[] splitGroups = groups.split(",");
 			// Entry i of groupsChinese labels code i of groups, so both strings must list their
@@ -269,8 +283,7 @@ public class IntegrationFragment extends BaseFragment implements BaseQuickAdapte
 						if (TextUtils.equals(splitGroups[i], leaguerank.get(j).group)) {
 							IntergrationData.ObjBean.LeaguerankBean leaguerankBean = leaguerank.get(j);
 							leaguerankBean.groupChinese = splitGroupsC[i];
-							// list is not cleared first, so rows already in it stay ahead of the
-							// new ones.
+							// list was cleared above, so it holds only the rows of this load.
 							list.add(leaguerankBean);
 						}
 					}
