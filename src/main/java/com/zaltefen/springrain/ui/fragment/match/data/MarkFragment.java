@@ -114,10 +114,17 @@ public class MarkFragment extends BaseFragment {
 
         but_action = view.findViewById( R.id.but_action );
         // Retry reruns initData, which sends both the awards request and the ranking request
-        // again. isNoData and isNoRanking keep their values across a retry.
+        // again. isNoData and isNoRanking are cleared and the sections shown again before a retry.
         but_action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isNoData = false;
+                isNoRanking = false;
+                rl_ranking_title.setVisibility(View.VISIBLE);
+                rl_ranking.setVisibility(View.VISIBLE);
+                ll_wining.setVisibility(View.VISIBLE);
+                ll_empty.setVisibility(View.GONE);
+                but_action.setVisibility(View.GONE);
                 initData();
             }
         });
@@ -148,13 +155,12 @@ public class MarkFragment extends BaseFragment {
                 if (teamList != null && teamList.code == 200
                         && teamList.rows != null && teamList.rows.size() > 0) {
                     List<TeanRankingData.RowsBean> rows = teamList.rows;
-                    // The podium is filled only when at least three rows arrive. With one or two
-                    // rows the views keep their layout defaults, and the empty state is not shown
-                    // either, because isNoRanking stays false.
-                    if (rows.size() > 2) {
+                    // The podium is filled with as many of the first three rows as arrive. Places
+                    // without a row keep their layout defaults.
+                    if (rows.size() > 0) {
                         TeanRankingData.RowsBean rowsBeanFirst = rows.get(0);
-                        TeanRankingData.RowsBean rowsBeanSecond = rows.get(1);
-                        TeanRankingData.RowsBean rowsBeanThird = rows.get(2);
+                        TeanRankingData.RowsBean rowsBeanSecond = rows.size() > 1 ? rows.get(1) : null;
+                        TeanRankingData.RowsBean rowsBeanThird = rows.size() > 2 ? rows.get(2) : null;
                         String teamLog1 = rowsBeanFirst.teamLogo;
                         // The cast needs mActivity to be an Activity, and Glide.with(Activity)
                         // ties the load to that activity's lifecycle. The placeholder shows while
@@ -169,6 +175,7 @@ public class MarkFragment extends BaseFragment {
                                 .into(iv_first);
                         tv_firs_name.setText(rowsBeanFirst.teamName);
 
+                        if (rowsBeanSecond != null) {
                         String teamLog2 = rowsBeanSecond.teamLogo;
                         Glide.with((Activity) mActivity)
                                 .load(teamLog2)
@@ -178,6 +185,8 @@ public class MarkFragment extends BaseFragment {
                                 .error(R.drawable.thumbil_team_icon)
                                 .into(iv_second);
                         tv_second_name.setText(rowsBeanSecond.teamName);
+                        }
+                        if (rowsBeanThird != null) {
                         String teamLog3 = rowsBeanThird.teamLogo;
                         Glide.with((Activity) mActivity)
                                 .load(teamLog3)
@@ -187,6 +196,7 @@ public class MarkFragment extends BaseFragment {
                                 .error(R.drawable.thumbil_team_icon)
                                 .into(iv_third);
                         tv_thire_name.setText(rowsBeanThird.teamName);
+                        }
                     }
                 } else {
                     // Both failure paths mark the ranking as empty. setNoData still waits for
