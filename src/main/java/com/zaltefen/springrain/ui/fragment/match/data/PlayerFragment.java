@@ -190,14 +190,15 @@ public class PlayerFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ListTitleData listTitleData) {
-                // The state is set to CONTENT before the code is checked. A non-200 reply
-                // therefore shows an empty content area, and no list request is made.
+                // A non-200 reply shows the error state, from which the titles can be reloaded.
                 mStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 if (listTitleData != null && listTitleData.code == 200) {
                     listNewsTitle = listTitleData.rows;
                     mAdapterTitle.setNewData(listNewsTitle);
                     // After the titles load, the first tab is always opened.
                     getDataList(0);
+                } else {
+                    mStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
