@@ -78,9 +78,9 @@ public class PlayerInfoFragment extends BaseFragment {
             }
             // Age is set as given with no empty check, unlike the other fields.
             aiv_age.setRightText(arguments.getString(AGE));
-            // Only values longer than four characters are shown, cut to their first four, e.g.
+            // Only values of at least four characters are shown, cut to their first four, e.g.
             // "1990-05-12" becomes "1990".
-            if (arguments.getString(BIRTHYEAR)!=null&&arguments.getString(BIRTHYEAR).length()>4){
+            if (arguments.getString(BIRTHYEAR)!=null&&arguments.getString(BIRTHYEAR).length()>=4){
                 aiv_birth_year.setRightText(arguments.getString(BIRTHYEAR).substring(0,4));
             }
         }
