@@ -200,6 +200,8 @@ public class StatisticsTeamFragment extends BaseFragment implements View.OnClick
         }
 
         String playerDataUrl = ConstantParams.getTeamStatisticsDataUrl(mBean.clubId, mCompId,mCompSeason);
+        final String requestCompId = mCompId;
+        final String requestCompSeason = mCompSeason;
         // The request is tagged with this fragment.
         GetRequest getRequest = (GetRequest) OkGo.get(playerDataUrl).tag(this);
         getRequest.execute(new JsonCallback<StatisticsTeamData>() {
@@ -210,6 +212,9 @@ public class StatisticsTeamFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onSuccess(StatisticsTeamData listDataBean) {
+                if (!TextUtils.equals(requestCompId, mCompId) || !TextUtils.equals(requestCompSeason, mCompSeason)) {
+                    return;
+                }
 
                 // Cleared before the response is checked, so rows from an earlier season do not
                 // stay behind an empty result.
@@ -271,6 +276,9 @@ public class StatisticsTeamFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError(int code, String msg) {
                 LogUtils.d(TAG, "访问结束onError" + code + msg);
+                if (!TextUtils.equals(requestCompId, mCompId) || !TextUtils.equals(requestCompSeason, mCompSeason)) {
+                    return;
+                }
                 isHaveData = false;
                 setDataState(false);
                 setState();
