@@ -192,6 +192,7 @@ public class CommentFragment extends BaseFragment implements BaseQuickAdapter.Re
 
             @Override
             public void onError(int code, String quston) {
+                mRefresh.refreshComplete();
                 mStateView.setViewState(MultiStateView.ViewState.ERROR);
             }
         });
