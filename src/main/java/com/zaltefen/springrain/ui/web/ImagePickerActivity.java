@@ -166,6 +166,8 @@ public class ImagePickerActivity extends BasemvpSkinActivity<ImagePickerPresnter
                         @Override
                         public void onAction(List<String> permissions) {
                             LogUtils.d(TAG, "允许的权限" + Arrays.toString(permissions.toArray()));
+                            //保存图片
+                            new SaveImageTask(ImagePickerActivity.this).execute(urls.get(intExtra));
 
 
                         }
