@@ -164,7 +164,7 @@ public class WebViewNormalActivity extends BasemvpSkinActivity<WebActPresnterIml
             public void getSystemInfo(JsParamBean jsParamBean) {
 
                 JsCallBackBean jcbb=new JsCallBackBean();
-                jcbb.brand=SystemUtils.getDeviceModel();
+                jcbb.brand=SystemUtils.getDeviceBank();
                 jcbb.model=SystemUtils.getDeviceModel();
                 jcbb.version=SystemUtils.getVersion();
                 jcbb.system=SystemUtils.getOSVersion();
@@ -223,7 +223,7 @@ public class WebViewNormalActivity extends BasemvpSkinActivity<WebActPresnterIml
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWbvNews.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWbvNews != null && mWbvNews.canGoBack()) {
             mWbvNews.goBack();
             return true;
         }
@@ -260,7 +260,7 @@ public class WebViewNormalActivity extends BasemvpSkinActivity<WebActPresnterIml
             super.onReceivedError(view, request, error);
 
             LogUtils.e("test","网络无连接");
-            mStateView.setViewState(MultiStateView.ViewState.ERROR);
+            if (request.isForMainFrame()) mStateView.setViewState(MultiStateView.ViewState.ERROR);
         }
 
         /*** SSL证书错误时不继续加载 */
@@ -385,6 +385,7 @@ public class WebViewNormalActivity extends BasemvpSkinActivity<WebActPresnterIml
             }catch (Throwable e){
 
             }
+            mWbvNews = null;
         }
     }
 }
