@@ -1,5 +1,6 @@
 package com.zaltefen.springrain.ui.web.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,12 @@ public class ScaleImageAdapter extends PagerAdapter {
                     LogUtils.e("test","加载完成");
                     progressBar.setVisibility(View.INVISIBLE);
                 }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
             });
         }else{
             Glide.with(App.application).load(imgSrc).error(R.drawable.thumbil_banner)
@@ -98,6 +105,12 @@ public class ScaleImageAdapter extends PagerAdapter {
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                             super.onResourceReady(resource, animation);
                             LogUtils.e("test","加载完成");
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
                             progressBar.setVisibility(View.INVISIBLE);
                         }
                     });
