@@ -1,5 +1,6 @@
 package com.zaltefen.springrain.ui.web.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,11 @@ public class ScalePhotoAdapter extends PagerAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new GlideDrawableImageViewTarget(imageView){
                         @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
+                        @Override
                         public void onStart() {
                             super.onStart();
                             LogUtils.e("test","开始加载");
@@ -96,6 +102,11 @@ public class ScalePhotoAdapter extends PagerAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH)
                     .into(new GlideDrawableImageViewTarget(imageView){
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
+                            progressBar.setVisibility(View.INVISIBLE);
+                        }
                         @Override
                         public void onStart() {
                             super.onStart();
