@@ -6,6 +6,7 @@ import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -95,6 +96,7 @@ public class AccountItemView extends FrameLayout {
         float textSize = typedArray.getDimension(2, -1);
         int textColor = typedArray.getColor(4, -1);
         boolean lineVisibility = typedArray.getBoolean(9, true);
+        typedArray.recycle();
 
 
         // 给控件赋值
@@ -110,7 +112,7 @@ public class AccountItemView extends FrameLayout {
         }
 
         if (textSize != -1)
-            mTvLeft.setTextSize(textSize);
+            mTvLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         if (textColor != -1)
             mTvLeft.setTextColor(textColor);
