@@ -106,6 +106,7 @@ public class CustomEditView extends FrameLayout implements View.OnClickListener,
         // the layout.
         mInputType = typedArray.getInt(0, -1);
         int maxLength = typedArray.getInt(9,-1);
+        typedArray.recycle();
 
         if (!TextUtils.isEmpty(leftText)) {
             mTvLeft.setText(leftText);
