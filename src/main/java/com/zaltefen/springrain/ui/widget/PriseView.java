@@ -41,7 +41,7 @@ public class PriseView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PriseView);
         // Index 0 holds the initial state. It is read before init so the first image matches.
         currentState = typedArray.getBoolean(0, false);
-        
+        typedArray.recycle();
 
         init();
     }
