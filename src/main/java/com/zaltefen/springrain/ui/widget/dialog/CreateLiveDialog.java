@@ -138,10 +138,14 @@ public class CreateLiveDialog extends BaseDialogNew {
                 // and closes the palette, but the type stays set.
                 case R.id.tv_commen:
                     selectType = 1;
+                    tv_commen.setSelected(true);
+                    tv_match.setSelected(false);
                     selectColor();
                     break;
                 case R.id.tv_match:
                     selectType = 2;
+                    tv_commen.setSelected(false);
+                    tv_match.setSelected(true);
                     selectColor();
                     break;
                 case R.id.tv_public:
