@@ -134,12 +134,12 @@ public class PickerBirthdayDialog extends BaseDialog implements View.OnClickList
 
         boolean flag = false;
 
-        // Any year divisible by 4 gets a 29-day February here.
+        // A year divisible by 4 gets a 29-day February here, except century years not divisible by 400.
         switch (year % 4) {
 
             case 0:
 
-                flag = true;
+                flag = year % 100 != 0 || year % 400 == 0;
 
                 break;
 
@@ -192,6 +192,7 @@ public class PickerBirthdayDialog extends BaseDialog implements View.OnClickList
             int n_month = mLoopView2.getSelectedItem() + 1;
             int n_day = mLoopView3.getSelectedItem() + 1;
             initDay(n_year, n_month);
+            n_day = Math.min(n_day, mDatas3.size());
 
             DecimalFormat df = new DecimalFormat("00");
             mTitle = n_year + "-" + df.format(n_month) + "-" + df.format(n_day);
