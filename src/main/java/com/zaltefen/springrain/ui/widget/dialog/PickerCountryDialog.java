@@ -49,31 +49,30 @@ public class PickerCountryDialog extends BaseDialog implements View.OnClickListe
             int provincePosition = mLoopView.getSelectedItem();
             ProvinceModel provinceModel = provinceDatas.get(provincePosition);
             cityDatas = dataHelper.getCityByParentId(db, provinceModel.CODE);
-            if (cityDatas.size() > 0) {
-                mDatas2.clear();
-                for (int i = 0; i < cityDatas.size(); i++) {
-                    mDatas2.add(cityDatas.get(i).NAME);
-                }
-                mLoopView2.setItems(mDatas2);
-                mLoopView2.setCurrentPosition(0);
+            mDatas2.clear();
+            for (int i = 0; i < cityDatas.size(); i++) {
+                mDatas2.add(cityDatas.get(i).NAME);
             }
-            CityModel cityModel = cityDatas.get(0);
-            districtDatas = dataHelper.getDistrictById(db, cityModel.CODE);
-            if (districtDatas.size() > 0) {
-                mDatas3.clear();
-                for (int i = 0; i < districtDatas.size(); i++) {
-                    mDatas3.add(districtDatas.get(i).NAME);
-                }
-                mLoopView3.setItems(mDatas3);
-                mLoopView3.setCurrentPosition(0);
+            mLoopView2.setItems(mDatas2);
+            mLoopView2.setCurrentPosition(0);
+            CityModel cityModel = cityDatas.isEmpty() ? null : cityDatas.get(0);
+            districtDatas = cityModel == null ? new ArrayList<DistrictModel>()
+                    : dataHelper.getDistrictById(db, cityModel.CODE);
+            mDatas3.clear();
+            for (int i = 0; i < districtDatas.size(); i++) {
+                mDatas3.add(districtDatas.get(i).NAME);
             }
-            DistrictModel districtModel = districtDatas.get(0);
+            mLoopView3.setItems(mDatas3);
+            mLoopView3.setCurrentPosition(0);
+            DistrictModel districtModel = districtDatas.isEmpty() ? null : districtDatas.get(0);
             // When the province and city have the same NAME, the city is left out of the title.
             // For example, province "A", city "A" and district "B" give "AB", not "AAB".
-            if (provinceModel.NAME.equals(cityModel.NAME)) {
-                mTitle = provinceModel.NAME + districtModel.NAME;
-            } else {
-                mTitle = provinceModel.NAME + cityModel.NAME + districtModel.NAME;
+            mTitle = provinceModel.NAME;
+            if (cityModel != null && !provinceModel.NAME.equals(cityModel.NAME)) {
+                mTitle = mTitle + cityModel.NAME;
+            }
+            if (districtModel != null) {
+                mTitle = mTitle + districtModel.NAME;
             }
             mTvTitle.setText(mTitle);
         }
@@ -89,17 +88,19 @@ public class PickerCountryDialog extends BaseDialog implements View.OnClickListe
             int cityPoistion = mLoopView2.getSelectedItem();
             CityModel cityModel = cityDatas.get(cityPoistion);
             districtDatas = dataHelper.getDistrictById(db, cityModel.CODE);
-            DistrictModel districtModel = districtDatas.get(0);
+            DistrictModel districtModel = districtDatas.isEmpty() ? null : districtDatas.get(0);
             mDatas3.clear();
             for (int i = 0; i < districtDatas.size(); i++) {
                 mDatas3.add(districtDatas.get(i).NAME);
             }
             mLoopView3.setItems(mDatas3);
             mLoopView3.setCurrentPosition(0);
-            if (provinceModel.NAME.equals(cityModel.NAME)) {
-                mTitle = provinceModel.NAME + districtModel.NAME;
-            } else {
-                mTitle = provinceModel.NAME + cityModel.NAME + districtModel.NAME;
+            mTitle = provinceModel.NAME;
+            if (!provinceModel.NAME.equals(cityModel.NAME)) {
+                mTitle = mTitle + cityModel.NAME;
+            }
+            if (districtModel != null) {
+                mTitle = mTitle + districtModel.NAME;
             }
             mTvTitle.setText(mTitle);
         }
