@@ -36,7 +36,7 @@ public class PickerLiveTimeDialog extends BaseDialogNew implements View.OnClickL
     private List<String> mDatas2 = new ArrayList<>();
     private List<String> mDatas3 = new ArrayList<>();
     /**
-     * Set to the current time in initMyData. confirm returns it unchanged until a wheel is moved.
+     * Set to the current time in initMyData, then to the displayed time in initView and whenever a wheel is moved.
      */
     private long longTime = 0;
     private OnItemSelectedListener onItemSelectedListener = new OnItemSelectedListener() {
@@ -99,6 +99,12 @@ public class PickerLiveTimeDialog extends BaseDialogNew implements View.OnClickL
         // The positions must be valid indices into the three lists. They default to 0, or are set
         // by initTitle.
         mTitle = mDatas.get(mPosition) + " " + mDatas2.get(mPosition2) + ":" + mDatas3.get(mPosition3);
+        String noLongTimeStr = mDatasDate.get(mPosition) + " " + mDatas2.get(mPosition2) + ":" + mDatas3.get(mPosition3);
+        try {
+            longTime = DateGetUtils.stringToLong(noLongTimeStr, "yyyy-MM-dd HH:mm");
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
         mTvTitle.setText(TextUtils.isEmpty(mTitle) ? getString(R.string.select_live_time) : mTitle);
 
         mLoopView.setItems(mDatas);
@@ -230,11 +236,11 @@ public class PickerLiveTimeDialog extends BaseDialogNew implements View.OnClickL
     private void initPosition(String title) {
         // Expects a title of the form "<day label> HH:mm". For "X 09:05" (length 7), the label is
         // substring(0, 1) = "X" and the time is the last 5 characters, "09:05". These give hour
-        // index 9 and minute index 5. The label must equal an mDatas entry exactly, and a value
-        // not found gives index -1.
+        // index 9 and minute index 5. The label must equal an mDatas entry exactly; a day not
+        // found falls back to index 0, and an hour or minute not found gives index -1.
         int length = title.length();
         String datStr = title.substring(0, length - 6).trim();
-        mPosition = mDatas.indexOf(datStr);
+        mPosition = Math.max(mDatas.indexOf(datStr), 0);
         String hourMinutes = title.substring(length - 5);
         String[] split = hourMinutes.split(":");
         mPosition2 = mDatas2.indexOf(split[0]);
