@@ -60,6 +60,7 @@ public class EvaluationTagView extends RecyclerView {
         if (null == datas || datas.size() == 0)
             return;
 
+        mMapSelectDatas.clear();
         EvaluationTagViewAdapter adapter = new EvaluationTagViewAdapter(datas);
         setAdapter(adapter);
     }
