@@ -289,7 +289,7 @@ public class MyPlayController implements View.OnClickListener {
         showController();
     }
     public void setRetutnImageVisible(boolean show) {
-        iv_return_play.setVisibility(View.VISIBLE);
+        iv_return_play.setVisibility(show ? View.VISIBLE : View.GONE);
     }
     /**
      * Both views must be present; otherwise nothing changes.
