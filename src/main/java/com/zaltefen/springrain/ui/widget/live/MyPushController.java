@@ -608,7 +608,9 @@ public class MyPushController extends RelativeLayout implements View.OnClickList
             return;
         }
         BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
-
+        if (danmaku == null) {
+            return;
+        }
         danmaku.text = danmuContent;
         // Each item takes 10000 ms to scroll across.
         danmaku.setDuration(new Duration(10000));
