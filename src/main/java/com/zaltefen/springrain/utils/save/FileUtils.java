@@ -99,7 +99,9 @@ public class FileUtils {
             closeQuietly(out);
         }
         try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+            if (file.getAbsolutePath().startsWith(App.application.getFilesDir().getAbsolutePath())) {
+                MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+            }
         } catch (Exception e) {
         }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
