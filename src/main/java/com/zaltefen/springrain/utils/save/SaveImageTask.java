@@ -32,9 +32,11 @@ public class SaveImageTask extends AsyncTask<Object, Void, File> {
         // and nothing is saved.
         if (params[0] instanceof String) {
             String url= (String) params[0];
-            // The suffix is everything from the last dot onward, e.g. "a/b.png" gives ".png". This
-            // runs outside the try.
-            imageEndName=url.substring(url.lastIndexOf("."));
+            // The suffix is everything from the last dot onward, e.g. "a/b.png" gives ".png", when that
+            // dot follows the last slash; otherwise the default stays. This runs outside the try.
+            int dotIndex=url.lastIndexOf(".");
+            if(dotIndex>url.lastIndexOf("/"))
+                imageEndName=url.substring(dotIndex);
             try {
                 // get() blocks until the download finishes, which is acceptable on the background
                 // thread. Any failure returns null.
@@ -65,8 +67,11 @@ public class SaveImageTask extends AsyncTask<Object, Void, File> {
         FileUtils.copyFile(file,imgFile,true);
         Toast.makeText(context, "图片保存至:"+imgFile.getPath(), Toast.LENGTH_LONG).show();
         try {
-            // A failed gallery insert is ignored; the scan broadcast below is still sent.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), imgFile.getAbsolutePath(), imgFile.getName(), null);
+            // Only a copy in private app storage, which the scanner cannot reach, is inserted into
+            // the gallery. A failed insert is ignored; the scan broadcast below is still sent.
+            if (imgFile.getAbsolutePath().startsWith(App.application.getFilesDir().getAbsolutePath())) {
+                MediaStore.Images.Media.insertImage(context.getContentResolver(), imgFile.getAbsolutePath(), imgFile.getName(), null);
+            }
         }catch (Exception e){
         }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
