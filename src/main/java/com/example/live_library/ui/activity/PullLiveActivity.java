@@ -1045,21 +1045,32 @@ public class PullLiveActivity extends BaseActivity implements View.OnClickListen
 
     private void refreshCurrentNum() {
 
-        EMChatRoom room = null;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                EMChatRoom room = null;
 
-        try {
-            // This is a blocking fetch from the server. On failure room stays null and the count
-            // shown is left unchanged.
-            room = EMClient.getInstance().chatroomManager().fetchChatRoomFromServer(datasBean.getChatRoomId(), true);
-        } catch (HyphenateException e) {
-            e.printStackTrace();
-        }
-        if (room != null) {
-            memberList = room.getMemberList();
-            // This overwrites the count set by the visitor poll. Whichever update runs last is
-            // what is shown.
-            tvNum.setText(memberList.size() + "人在线");
-        }
+                try {
+                    // This is a blocking fetch from the server, so it runs off the main thread. On
+                    // failure room stays null and the count shown is left unchanged.
+                    room = EMClient.getInstance().chatroomManager().fetchChatRoomFromServer(datasBean.getChatRoomId(), true);
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                }
+                if (room != null) {
+                    final List<String> members = room.getMemberList();
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            memberList = members;
+                            // This overwrites the count set by the visitor poll. Whichever update
+                            // runs last is what is shown.
+                            tvNum.setText(memberList.size() + "人在线");
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     /**
@@ -1143,8 +1154,11 @@ public class PullLiveActivity extends BaseActivity implements View.OnClickListen
         try {
             MatchEventId = Integer.parseInt(em.getStringAttribute("attr1"));
             EMTextMessageBody body = (EMTextMessageBody) em.getBody();
-            // Event 10 applies only when the body text starts with this user's id.
-            if (MatchEventId == 10 && body.getMessage().toString().indexOf(userId + "") == 0) {
+            // Event 10 applies only when the body text starts with this user's whole id.
+            String text = body.getMessage().toString();
+            String idText = userId + "";
+            if (MatchEventId == 10 && text.startsWith(idText) && (text.length() == idText.length()
+                    || !Character.isDigit(text.charAt(idText.length())))) {
                 jinyan();
             }
         } catch (HyphenateException e) {
@@ -1269,6 +1283,7 @@ public class PullLiveActivity extends BaseActivity implements View.OnClickListen
             userId = UserInfo.get(mActivity).id;
             userInfo = UserInfo.get(mActivity);
             exitRoom();
+            EMClient.getInstance().logout(true);
             registEM();
         }
     }
