@@ -326,8 +326,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 进入Activity ForResult
      */
     public void startUIForResult(Intent intent, Bundle bundle, int requestCode) {
-        // setFlags replaces any flags already on the intent with FLAG_ACTIVITY_CLEAR_TOP alone.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -161,7 +161,7 @@ public abstract class BasyActivity extends AppCompatActivity{
      * 进入Activity ForResult
      */
     public void startUIForResult(Intent intent, Bundle bundle, int requestCode) {
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
