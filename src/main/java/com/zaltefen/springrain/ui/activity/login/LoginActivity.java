@@ -463,4 +463,13 @@ public class LoginActivity extends BasemvpSkinActivity<LoginInfoPresenterIml> im
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -273,7 +273,7 @@ public class RegisterFindActivity extends BasemvpSkinActivity<RegisterFindPresen
 
     @Override
     public void onError(int code, String msg) {
-
+        if (mTimer == null) mCevCodeView.setRightEnabled(true);
     }
 
     // 60秒倒计时，每秒回调一次onTimer
