@@ -336,6 +336,9 @@ public class MyPushControllerView extends RelativeLayout implements View.OnClick
         }
         // 创建弹幕对象
         BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
+        if (danmaku == null) {
+            return;
+        }
         danmaku.text = msgContent;//内容
         // Each item stays on screen for 10000 ms.
         danmaku.setDuration(new Duration(10000));
