@@ -474,8 +474,10 @@ public abstract class BasemvpActivity<P extends BasePresenter> extends AppCompat
     }
 
     protected void hidePd() {
-        if (dialogLoading != null && dialogLoading.isShowing() && this != null && !BasemvpActivity.this.isFinishing()) {
-            dialogLoading.dismiss();
+        if (dialogLoading != null) {
+            if (dialogLoading.isShowing()) {
+                dialogLoading.dismiss();
+            }
             // Clearing the field lets the next showPd create a fresh dialog.
             dialogLoading = null;
         }
