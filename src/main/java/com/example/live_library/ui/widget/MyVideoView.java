@@ -53,12 +53,12 @@ public class MyVideoView extends KSYTextureView implements PlayViewController {
 
 
     /**
-     * Only stores the values. The player got its timeouts in _init during construction, and _reset
-     * passes its own literals.
+     * Stores the values and applies them to the player. _reset passes its own literals.
      */
     public void _setTimeout(int prepareTimeout, int readTimeout) {
         this.prepareTimeout = prepareTimeout;
         this.readTimeout = readTimeout;
+        setTimeout(prepareTimeout, readTimeout);
     }
 
     /**
@@ -104,6 +104,14 @@ public class MyVideoView extends KSYTextureView implements PlayViewController {
         setDataSource(this.playUrl);
     }
 
+
+    @Override
+    public void release() {
+        if (mHandler != null) {
+            mHandler.removeMessages(0);
+        }
+        super.release();
+    }
 
     /**
      * reset() clears the player's settings, so the buffer limit and timeouts are applied again
@@ -171,7 +179,7 @@ public class MyVideoView extends KSYTextureView implements PlayViewController {
     private IMediaPlayer.OnVideoSizeChangedListener mOnVideoSizeChangeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
         public void onVideoSizeChanged(IMediaPlayer mp, int arg1, int arg2, int sar_num, int sar_den) {
-            if (mVideoWidth > 0 && mVideoHeight > 0) {
+            if (arg1 > 0 && arg2 > 0) {
                 if (arg1 != mVideoWidth || arg2 != mVideoHeight) {
                     // adjust size
                     mVideoWidth = mp.getVideoWidth();
