@@ -394,6 +394,7 @@ public class MatchPlayActivity extends BasemvpSkinActivity<MatchPlayPresenterIml
                 // and 5 never subscribe.
                 if (mqttManager.isConnectPlaying()) {
                     mqttManager.setConnectPlaying(false);
+                    mqttManager.setOnRefreshDataLisntener(null);
                     mqttManager.unSubscribeLive();
                     mqttManager.unSubscribeLiveChat();
                     mqttManager.unSubscribeOnline();
