@@ -112,6 +112,7 @@ public class MyPlayViewController implements View.OnClickListener {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                mVideoProgress = seekBar.getProgress();
             }
 
             @Override

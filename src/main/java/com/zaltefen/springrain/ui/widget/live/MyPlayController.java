@@ -115,6 +115,7 @@ public class MyPlayController implements View.OnClickListener {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                mVideoProgress = seekBar.getProgress();
             }
 
             @Override
