@@ -220,12 +220,17 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             return;
         }
         String url = ConstantParams.getPlayerStatisticsDataUrl(mBean.playId, mCompId, mCompSeason);
+        final String requestCompId = mCompId;
+        final String requestCompSeason = mCompSeason;
         // Tags the request with this fragment, so OkGo can cancel it by that tag.
         OkGo.<StatisticsPlayerData>get(url)
                 .tag(this)
                 .execute(new JsonCallback<StatisticsPlayerData>() {
                     @Override
                     public void onSuccess(StatisticsPlayerData listDataBean) {
+                        if (!TextUtils.equals(requestCompId, mCompId) || !TextUtils.equals(requestCompSeason, mCompSeason)) {
+                            return;
+                        }
                         LogUtils.d(TAG, "获取到的数据" + (listDataBean == null) + (listDataBean == null || listDataBean.state == null));
 
 
@@ -275,7 +280,9 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onError(int code, String msg) {
                         LogUtils.d(TAG, "访问结束onError"+code+msg);
-
+                        if (!TextUtils.equals(requestCompId, mCompId) || !TextUtils.equals(requestCompSeason, mCompSeason)) {
+                            return;
+                        }
                         isHaveData = false;
                         setState();
                         setDataState(false);
