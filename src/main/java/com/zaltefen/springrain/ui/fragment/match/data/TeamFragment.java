@@ -173,8 +173,7 @@ public class TeamFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ListTitleData listTitleData) {
-                // Content state is shown even for a non-200 code. In that case the tabs keep their
-                // previous data.
+                // A non-200 reply shows the error state, from which the titles can be reloaded.
                 mStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 if (listTitleData != null && listTitleData.code == 200) {
                     // The field is reassigned to the server's rows so the reload listener and
@@ -184,6 +183,8 @@ public class TeamFragment extends BaseFragment {
                     // The first category is loaded automatically once the tabs arrive.
                     getDataList(0);
 
+                } else {
+                    mStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
             }
 
