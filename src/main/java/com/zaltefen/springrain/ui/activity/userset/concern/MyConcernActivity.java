@@ -558,6 +558,10 @@ public class MyConcernActivity extends BasemvpSkinActivity<MyConcernPresenterIml
         // Releases the follow guard, so another follow tap can send a request, and ends the pull header.
         isControlConcern = false;
         mRefresh.refreshComplete();
+        if (mAdapter.isLoading()) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     @Override

@@ -858,6 +858,10 @@ public class MyLiveActivity extends BasemvpSkinActivity<MyLivePrestenterIml> imp
             oldLoading = false;
             pageDown++;
         }
+        if (mAdapter.isLoading()) {
+            pageUp--;
+            mAdapter.loadMoreFail();
+        }
         showTopYellowToast(msg);
         hidePd();
     }
@@ -897,7 +901,7 @@ public class MyLiveActivity extends BasemvpSkinActivity<MyLivePrestenterIml> imp
 
     @Override
     public void onLoadMoreRequested() {
-        // pageUp moves before the request and is only reset by setData.
+        // pageUp moves before the request. setData resets it, and a failed request moves it back.
         pageUp++;
         HttpParams myLiveParams = ConstantParams.getHomeLiveParams(pageUp, pageSize, App.id);
         mPrensenter.getLiveMore(myLiveParams);
