@@ -302,6 +302,9 @@ public class PlayerMatchFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(int code, String msg) {
                 hidePd();
+                if (objMatch != null) {
+                    jumpActivity(objMatch, false);
+                }
             }
         });
     }
