@@ -70,13 +70,6 @@ public final class Tcore {
     }
 
     /**
-     * dp → px for this screen's density (the callers give sizes in dp).
-     */
-    public static int px2dip(int dp) {
-        return dip2px(dp);
-    }
-
-    /**
      * dp → px, rounded.
      */
     public static int dip2px(int dp) {

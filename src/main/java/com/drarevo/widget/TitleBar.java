@@ -326,10 +326,10 @@ public class TitleBar {
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             // With the translucent status bar the bar is made taller to reach under it: height =
-            // getStatusBarHeight() + Tcore.px2dip(45). When the status bar height comes back as 0,
+            // getStatusBarHeight() + Tcore.dip2px(45). When the status bar height comes back as 0,
             // only the second part remains.
             int statusBarHeight = getStatusBarHeight();
-            int height = Tcore.px2dip(45);
+            int height = Tcore.dip2px(45);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.height = statusBarHeight + height;
             view.setLayoutParams(params);
@@ -359,7 +359,7 @@ public class TitleBar {
             }
             // Same height rule as the API 19 to 20 branch.
             int statusBarHeight = getStatusBarHeight();
-            int height = Tcore.px2dip(45);
+            int height = Tcore.dip2px(45);
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.height = statusBarHeight + height;
             view.setLayoutParams(params);

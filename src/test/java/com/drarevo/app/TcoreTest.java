@@ -29,8 +29,7 @@ public class TcoreTest {
 
     @Test
     public void convertsDpToPixels() {
-        assertEquals(90, Tcore.px2dip(45));
-        assertEquals(14, Tcore.dip2px(7));
+        assertEquals(90, Tcore.dip2px(45));
     }
 
     @Test

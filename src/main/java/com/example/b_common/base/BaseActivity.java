@@ -48,12 +48,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         SwipeBackHelper.onCreate(this);
         SwipeBackHelper.getCurrentPage(this)
                 .setSwipeBackEnable(true)//是否可滑动
-                .setSwipeEdge(Tcore.px2dip(100))//可滑动的范围
+                .setSwipeEdge(Tcore.dip2px(100))//可滑动的范围
                 .setSwipeEdgePercent(0.2f)//可滑动的范围。百分比。0.2表示为左边20%的屏幕
                 .setSwipeSensitivity(0.5f)//对横向滑动手势的敏感程度。0为迟钝 1为敏感
                 .setClosePercent(0.8f)//触发关闭Activity百分比
                 .setSwipeRelateEnable(false)//是否与下一级activity联动
-                .setSwipeRelateOffset(Tcore.px2dip(250))//activity联动时的偏移量
+                .setSwipeRelateOffset(Tcore.dip2px(250))//activity联动时的偏移量
                 .setDisallowInterceptTouchEvent(false)//不抢占事件
                 .addListener(new SwipeListener() {
                     @Override
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         FeedbackView feedbackView = new FeedbackView(this);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        lp.setMargins(0, 0, Tcore.px2dip(18), Tcore.px2dip(58));
+        lp.setMargins(0, 0, Tcore.dip2px(18), Tcore.dip2px(58));
         feedbackView.setLayoutParams(lp);
         frameLayout.addView(feedbackView);
     }

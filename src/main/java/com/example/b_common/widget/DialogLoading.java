@@ -30,8 +30,8 @@ public class DialogLoading extends Dialog {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         Window window = getWindow();
-        // Both sides use the same Tcore.px2dip(50) value, so the window stays square.
-        window.setLayout(Tcore.px2dip(50), Tcore.px2dip(50));
+        // Both sides use the same Tcore.dip2px(50) value, so the window stays square.
+        window.setLayout(Tcore.dip2px(50), Tcore.dip2px(50));
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

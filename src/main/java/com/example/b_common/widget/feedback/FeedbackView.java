@@ -35,7 +35,7 @@ public class FeedbackView extends AppCompatImageView implements View.OnClickList
         setImageResource(R.drawable.ic_feedback_left);
         // A duration of 0 applies the shift at once, so the view starts collapsed.
         ObjectAnimator
-                .ofFloat(this, "translationX", new float[]{0, Tcore.px2dip(43)})
+                .ofFloat(this, "translationX", new float[]{0, Tcore.dip2px(43)})
                 .setDuration(0).start();
         setOnClickListener(this);
     }
@@ -55,7 +55,7 @@ public class FeedbackView extends AppCompatImageView implements View.OnClickList
                 }
             }, 200);
             ObjectAnimator showAnimator = ObjectAnimator
-                    .ofFloat(this, "translationX", new float[]{Tcore.px2dip(43), 0})
+                    .ofFloat(this, "translationX", new float[]{Tcore.dip2px(43), 0})
                     .setDuration(800);
             showAnimator.setInterpolator(new AnticipateOvershootInterpolator());
             showAnimator.addListener(new AnimatorListenerAdapter() {
@@ -67,7 +67,7 @@ public class FeedbackView extends AppCompatImageView implements View.OnClickList
                         @Override
                         public void run() {
                             ObjectAnimator hideAnimator = ObjectAnimator
-                                    .ofFloat(FeedbackView.this, "translationX", new float[]{0, Tcore.px2dip(43)})
+                                    .ofFloat(FeedbackView.this, "translationX", new float[]{0, Tcore.dip2px(43)})
                                     .setDuration(800);
                             hideAnimator.setInterpolator(new AnticipateOvershootInterpolator());
                             hideAnimator.addListener(new AnimatorListenerAdapter() {

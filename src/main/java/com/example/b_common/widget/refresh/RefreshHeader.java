@@ -42,8 +42,8 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
 
     private void init() {
         View.inflate(getContext(), R.layout.common_view_refresh_head, this);
-        // Top and bottom padding of 10, converted with the local px2dip.
-        setPadding(0, px2dip(10), 0, px2dip(10));
+        // Top and bottom padding of 10 dp, converted with the local dip2px.
+        setPadding(0, dip2px(10), 0, dip2px(10));
         mHeadLoading = (ImageView) findViewById(R.id.iv_load);
     }
 
@@ -85,8 +85,8 @@ public class RefreshHeader extends RelativeLayout implements PtrUIHandler {
      * Multiplies by density and rounds half up. Example: 7 at density 1.5 gives (int)(10.5 + 0.5)
      * = 11.
      */
-    public int px2dip(int px) {
+    public int dip2px(int dp) {
         float scale = getResources().getDisplayMetrics().density;
-        return (int) (px * scale + 0.5F);
+        return (int) (dp * scale + 0.5F);
     }
 }

@@ -955,7 +955,7 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
         hotWordDialog = new XDialog();
         hotWordDialog.setLayoutId(R.layout.live_dialog_hotwords)
                 .setGravity(Gravity.LEFT)//左
-                .setWidth(Tcore.px2dip(210))
+                .setWidth(Tcore.dip2px(210))
                 .setTheme(R.style.Dialog_HotWords_Style)
                 .setCancelOutside(true)
                 .setDimAmount(0.0f)
@@ -3774,7 +3774,7 @@ public class AmateurMatchActivity extends BaseActivity implements AppBarLayout.O
         } else {
             dimissInputDialog();
             isLandscape = false;
-            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, Tcore.px2dip(201));
+            CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, Tcore.dip2px(201));
             appbar.setLayoutParams(layoutParams);
             changeShupingUI();
             int currentItem = vp.getCurrentItem();

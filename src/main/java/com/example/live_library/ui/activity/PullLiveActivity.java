@@ -1396,7 +1396,7 @@ public class PullLiveActivity extends BaseActivity implements View.OnClickListen
         @Override
         public HeadHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ImageView imageView = new ImageView(PullLiveActivity.this);
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(Tcore.px2dip(30), Tcore.px2dip(30));
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(Tcore.dip2px(30), Tcore.dip2px(30));
             layoutParams.setMargins(Tcore.dip2px(7),0,0,0);
             imageView.setLayoutParams(layoutParams);
             return new HeadHolder(imageView);

@@ -1685,8 +1685,8 @@ public class PushLiveActivity extends BaseActivity implements View.OnClickListen
         @Override
         public HeadHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ImageView imageView = new ImageView(PushLiveActivity.this);
-            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(Tcore.px2dip(30), Tcore.px2dip(30));
-            lp.setMargins(Tcore.px2dip(7), 0, 0, 0);
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(Tcore.dip2px(30), Tcore.dip2px(30));
+            lp.setMargins(Tcore.dip2px(7), 0, 0, 0);
             imageView.setLayoutParams(lp);
             return new HeadHolder(imageView);
         }

@@ -162,13 +162,13 @@ public class MTimerProgressView extends LinearLayout {
         tvTimerText.setBackgroundResource(R.drawable.common_round_20_ec1b2a);
         tvTimerText.setText(matchStatusTip);
         addView(tvTimerText);
-        LinearLayout.LayoutParams mContainerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, Tcore.px2dip(3));
-        mContainerParams.setMargins(0, Tcore.px2dip(5), 0, 0);
+        LinearLayout.LayoutParams mContainerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, Tcore.dip2px(3));
+        mContainerParams.setMargins(0, Tcore.dip2px(5), 0, 0);
         linearContainer = new LinearLayout(context);
         linearContainer.setLayoutParams(mContainerParams);
         // One params object is shared by all bars. Width 0 with weight 1 splits the row evenly.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        layoutParams.setMargins(Tcore.px2dip(2), 0, Tcore.px2dip(2), 0);
+        layoutParams.setMargins(Tcore.dip2px(2), 0, Tcore.dip2px(2), 0);
         for (int i = 0; i < allStages; i++) {
             ProgressBar mProgressBar = new ProgressBar(context);
             // Must come before setIndeterminate(false). The default ProgressBar style is

@@ -343,7 +343,7 @@ public class MyPushControllerView extends RelativeLayout implements View.OnClick
         // Each item stays on screen for 10000 ms.
         danmaku.setDuration(new Duration(10000));
         danmaku.padding = 5;
-        danmaku.textSize = Tcore.px2dip(18);//字体大小
+        danmaku.textSize = Tcore.dip2px(18);//字体大小
         // userIdentity must be non-null. The room owner always gets a border in the owner color.
         // Other users get a border only when isLiveMaster is true.
         if (userIdentity.equals(chatRoomOwner)) {//若是房主则设置不同颜色
@@ -631,9 +631,9 @@ public class MyPushControllerView extends RelativeLayout implements View.OnClick
     }
 
     public void setBottomMargin(boolean isShow, int bottom) {
-        // Height is Tcore.px2dip(50) and the bar sits above view_line2. These new params replace
+        // Height is Tcore.dip2px(50) and the bar sits above view_line2. These new params replace
         // the bar's existing ones, so any rules from the layout are dropped.
-        RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, Tcore.px2dip(50));
+        RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, Tcore.dip2px(50));
         layoutParams.setMargins(0, 0, 0, bottom);
         layoutParams.addRule(RelativeLayout.ABOVE,view_line2.getId());
         rl_corss_screen_xiadi.setLayoutParams(layoutParams);

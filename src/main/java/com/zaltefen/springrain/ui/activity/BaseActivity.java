@@ -52,15 +52,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         setContentView(layoutId);
         SwipeBackHelper.onCreate(this);
         // Swipe starts within the left 10% of the screen and closes the page past 80%. The edge
-        // values go through Tcore.px2dip.
+        // values go through Tcore.dip2px.
         SwipeBackHelper.getCurrentPage(this)
                 .setSwipeBackEnable(true)//设置是否可滑动
-                .setSwipeEdge(Tcore.px2dip(50))//可滑动的范围。px。 200表示为左边200px的屏幕
+                .setSwipeEdge(Tcore.dip2px(50))//可滑动的范围。px。 200表示为左边200px的屏幕
                 .setSwipeEdgePercent(0.1f)//可滑动的范围。百分比。0.2表示为左边20%的屏幕
                 .setSwipeSensitivity(0.5f)//对横向滑动手势的敏感程度。0为迟钝 1为敏感
                 .setClosePercent(0.8f)//触发关闭Activity百分比
                 .setSwipeRelateEnable(false)//是否与下一级activity联动(微信效果)
-                .setSwipeRelateOffset(Tcore.px2dip(250))//activity联动时的偏移量
+                .setSwipeRelateOffset(Tcore.dip2px(250))//activity联动时的偏移量
 
                 .setDisallowInterceptTouchEvent(false)//不抢占事件（事件将先由子View处理再由滑动关闭处理）
                 .addListener(new SwipeListener() {//添加滑动监听
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         FeedbackView feedbackView = new FeedbackView(this);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        layoutParams.setMargins(0, 0, Tcore.px2dip(18), Tcore.px2dip(58));
+        layoutParams.setMargins(0, 0, Tcore.dip2px(18), Tcore.dip2px(58));
         feedbackView.setLayoutParams(layoutParams);
         rootLayout.addView(feedbackView);
     }

@@ -32,12 +32,12 @@ public abstract class BasyActivity extends AppCompatActivity{
         // Same swipe-back settings as BaseActivity: left 10% edge, closes past 80%.
         SwipeBackHelper.getCurrentPage(this)
                 .setSwipeBackEnable(true)//设置是否可滑动
-                .setSwipeEdge(Tcore.px2dip(50))//可滑动的范围。px。 200表示为左边200px的屏幕
+                .setSwipeEdge(Tcore.dip2px(50))//可滑动的范围。px。 200表示为左边200px的屏幕
                 .setSwipeEdgePercent(0.1f)//可滑动的范围。百分比。0.2表示为左边20%的屏幕
                 .setSwipeSensitivity(0.5f)//对横向滑动手势的敏感程度。0为迟钝 1为敏感
                 .setClosePercent(0.8f)//触发关闭Activity百分比
                 .setSwipeRelateEnable(false)//是否与下一级activity联动(微信效果)
-                .setSwipeRelateOffset(Tcore.px2dip(250))//activity联动时的偏移量
+                .setSwipeRelateOffset(Tcore.dip2px(250))//activity联动时的偏移量
 
                 .setDisallowInterceptTouchEvent(false)//不抢占事件（事件将先由子View处理再由滑动关闭处理）
                 .addListener(new SwipeListener() {//添加滑动监听

@@ -193,7 +193,7 @@ public abstract class BaseFragment extends Fragment {
         Toast toast = new Toast(mActivity);
         toast.setView(textView);
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, Tcore.px2dip(150));
+        toast.setGravity(Gravity.CENTER, 0, Tcore.dip2px(150));
         toast.show();
     }
 }

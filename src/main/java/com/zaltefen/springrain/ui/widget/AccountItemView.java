@@ -90,9 +90,9 @@ public class AccountItemView extends FrameLayout {
         // Despite its name, this is applied below as the right margin of the right text, in pixels
         // truncated to int.
         float rightWidth = typedArray.getDimension(13, 0);
-        // When unset, the height falls back to Tcore.px2dip(40). Only a positive result is applied
+        // When unset, the height falls back to Tcore.dip2px(40). Only a positive result is applied
         // below.
-        float item_height = typedArray.getDimension(14, Tcore.px2dip(40));
+        float item_height = typedArray.getDimension(14, Tcore.dip2px(40));
         float textSize = typedArray.getDimension(2, -1);
         int textColor = typedArray.getColor(4, -1);
         boolean lineVisibility = typedArray.getBoolean(9, true);

@@ -62,7 +62,7 @@ public class FeedbackViewTest extends AppTestCase {
     public void slidesOutOnATapAndHidesAgain() {
         FeedbackView feedback = tab(open(LiveScreen.class));
         assertNotNull(feedback);
-        float hidden = Tcore.px2dip(43);
+        float hidden = Tcore.dip2px(43);
         assertEquals(hidden, feedback.getTranslationX(), 0.5f);
 
         feedback.performClick();

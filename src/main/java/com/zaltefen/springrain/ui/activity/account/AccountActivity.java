@@ -613,7 +613,7 @@ public class AccountActivity extends BasemvpSkinActivity<AccountPresnterIml> imp
 		// event, so the alpha below has to be set again each time.
 		mStatusView.setBackgroundColor(Tcore.getColor(R.color.color_bar_1b1c1e));
 		mLayoutBar.setBackgroundColor(Tcore.getColor(R.color.color_bar_1b1c1e));
-		int maxHeight = Tcore.px2dip(150);
+		int maxHeight = Tcore.dip2px(150);
 		if (scrollY <= maxHeight) {
 			// Float division, so a zero maxHeight gives NaN or Infinity and no exception. The cast
 			// truncates: with maxHeight 100 and scrollY 50, 50 / 100 * 255 = 127.5, so alpha 127.

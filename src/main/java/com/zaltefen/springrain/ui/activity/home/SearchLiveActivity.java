@@ -146,7 +146,7 @@ public class SearchLiveActivity extends BasemvpSkinActivity<SearchLivePresenterI
                 .init(listener)//绑定监听
 
                 .setGroupBackground(Tcore.getColor(SkinManager.getInstance().needChangeSkin() ? R.color.line_color_night : R.color.line_color))//头部背景色
-                .setGroupHeight(Tcore.px2dip(30))//头部高度
+                .setGroupHeight(Tcore.dip2px(30))//头部高度
                 .build();
 
         mRvList.addItemDecoration(decoration);

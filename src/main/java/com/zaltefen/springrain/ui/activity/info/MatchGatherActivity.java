@@ -130,7 +130,7 @@ public class MatchGatherActivity extends BasemvpSkinActivity<MatchGatherPresente
         final PowerfulStickyDecoration decoration = PowerfulStickyDecoration.Builder
                 .init(listener)
                 .setGroupBackground(Tcore.getColor(SkinManager.getInstance().needChangeSkin() ? R.color.line_color_night : R.color.line_color))
-                .setGroupHeight(Tcore.px2dip(30))
+                .setGroupHeight(Tcore.dip2px(30))
                 .build();
         mRvList.addItemDecoration(decoration);
         // The error view's reload runs the same request as pull-to-refresh, but with no delay.

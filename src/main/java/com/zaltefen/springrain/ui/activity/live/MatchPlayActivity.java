@@ -2891,7 +2891,7 @@ public class MatchPlayActivity extends BasemvpSkinActivity<MatchPlayPresenterIml
 
     /**
      * Landscape turns on immersive full screen and makes the app bar fill the screen. Portrait
-     * restores the saved UI flags and a fixed bar height from Tcore.px2dip(201). The video view
+     * restores the saved UI flags and a fixed bar height from Tcore.dip2px(201). The video view
      * also receives the new configuration.
      */
     @Override
@@ -2914,7 +2914,7 @@ public class MatchPlayActivity extends BasemvpSkinActivity<MatchPlayPresenterIml
             //清除全屏标志
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             isLandscape = false;
-            CoordinatorLayout.LayoutParams appbarLyparams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tcore.px2dip(201));
+            CoordinatorLayout.LayoutParams appbarLyparams = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tcore.dip2px(201));
             mAppbar.setLayoutParams(appbarLyparams);
             changeShupingUI();
         }
@@ -3463,7 +3463,7 @@ public class MatchPlayActivity extends BasemvpSkinActivity<MatchPlayPresenterIml
         hotWordDialog.setFullScreen(true);
         hotWordDialog.setLayoutId(R.layout.live_dialog_hotwordsm)
                 .setGravity(Gravity.LEFT)
-                .setWidth(Tcore.px2dip(210))
+                .setWidth(Tcore.dip2px(210))
                 .setTheme(R.style.Dialog_HotWords_Style)
                 .setCancelOutside(true)
                 .setDimAmount(0)

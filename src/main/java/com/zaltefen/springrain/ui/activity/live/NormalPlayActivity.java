@@ -713,10 +713,10 @@ public class NormalPlayActivity extends BasemvpSkinActivity<NormalPlayPresenterI
             return;
         }
         RelativeLayout.LayoutParams params =
-                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Tcore.px2dip(300));
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Tcore.dip2px(300));
         // The keyboard height is added to the bottom margin so the chat panel sits above the
         // keyboard.
-        params.setMargins(0, 0, 0, Tcore.px2dip(70) + keyboardHeight);
+        params.setMargins(0, 0, 0, Tcore.dip2px(70) + keyboardHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mRlChat.setLayoutParams(params);
     }

@@ -107,13 +107,13 @@ public abstract class BasemvpActivity<P extends BasePresenter> extends AppCompat
             SwipeBackHelper.onCreate(this);
             SwipeBackHelper.getCurrentPage(this)
                     .setSwipeBackEnable(true)//是否启用侧滑
-                    .setSwipeEdge(Tcore.px2dip(50))// 可滑动的范围。px。
+                    .setSwipeEdge(Tcore.dip2px(50))// 可滑动的范围。px。
                     .setSwipeEdgePercent(0.1f)// 可滑动的范围。百分比。
                     .setSwipeSensitivity(0.5f)// 对横向滑动手势的敏感程度。0为迟钝 1为敏感
                     .setScrimColor(Color.BLACK)// 底层阴影颜色
                     .setClosePercent(0.8f)//触发关闭Activity百分比
                     .setSwipeRelateEnable(false)//是否与下一级activity联动(微信效果)。默认关
-                    .setSwipeRelateOffset(Tcore.px2dip(250))// 上一级activity偏移量
+                    .setSwipeRelateOffset(Tcore.dip2px(250))// 上一级activity偏移量
                     .setDisallowInterceptTouchEvent(false)// 不抢占事件，穿透到下面的view（RecyclerView）
                     .addListener(new SwipeListener() {
                         @Override
@@ -267,7 +267,7 @@ public abstract class BasemvpActivity<P extends BasePresenter> extends AppCompat
     }
 
     /**
-     * Floating screenshot panel, 100 by 170 after Tcore.px2dip, centered on the right edge. It
+     * Floating screenshot panel, 100 by 170 after Tcore.dip2px, centered on the right edge. It
      * starts hidden and is shown by the screenshot callback in onResume.
      */
     protected void addFeedView() {
@@ -311,9 +311,9 @@ public abstract class BasemvpActivity<P extends BasePresenter> extends AppCompat
         FrameLayout rootView = (FrameLayout) findViewById(android.R.id.content);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-        params.setMargins(0, 0, Tcore.px2dip(10), 0);
-        params.height = Tcore.px2dip(170);
-        params.width = Tcore.px2dip(100);
+        params.setMargins(0, 0, Tcore.dip2px(10), 0);
+        params.height = Tcore.dip2px(170);
+        params.width = Tcore.dip2px(100);
         feedView.setLayoutParams(params);
         rootView.addView(feedView);
         feedView.setVisibility(View.GONE);
@@ -535,9 +535,9 @@ public abstract class BasemvpActivity<P extends BasePresenter> extends AppCompat
         textView.setTextColor(colorText);
         textView.setText(msg);
         mToast.setView(textView);
-        // 150 after Tcore.px2dip down from the top. This installs the TextView as the shared
+        // 150 after Tcore.dip2px down from the top. This installs the TextView as the shared
         // toast's view.
-        mToast.setGravity(Gravity.TOP, 0, Tcore.px2dip(150));
+        mToast.setGravity(Gravity.TOP, 0, Tcore.dip2px(150));
         mToast.show();
     }
 
@@ -548,7 +548,7 @@ public abstract class BasemvpActivity<P extends BasePresenter> extends AppCompat
         textView.setText(msg);
         mToast.setView(textView);
         // Centered, then shifted down by the same 150 offset as showTopToast.
-        mToast.setGravity(Gravity.CENTER, 0, Tcore.px2dip(150));
+        mToast.setGravity(Gravity.CENTER, 0, Tcore.dip2px(150));
         mToast.show();
     }
 

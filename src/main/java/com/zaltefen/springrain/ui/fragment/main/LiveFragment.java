@@ -137,7 +137,7 @@ public class LiveFragment extends BaseFragment implements BaseQuickAdapter.Reque
         PowerfulStickyDecoration decoration = PowerfulStickyDecoration.Builder
                 .init(listener)
                 .setGroupBackground(Tcore.getColor(SkinManager.getInstance().needChangeSkin() ? R.color.line_color_night : R.color.line_color))
-                .setGroupHeight(Tcore.px2dip(30))
+                .setGroupHeight(Tcore.dip2px(30))
                 .build();
         mRvList.addItemDecoration(decoration);
 

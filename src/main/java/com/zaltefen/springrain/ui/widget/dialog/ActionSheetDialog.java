@@ -85,7 +85,7 @@ public class ActionSheetDialog {
             textView.setBackgroundColor(Color.WHITE);
             textView.setTextColor(Color.parseColor((sheetItem.color == null ? SheetItemColor.Blue : sheetItem.color).getName()));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, Tcore.px2dip(45));
+                    ViewGroup.LayoutParams.MATCH_PARENT, Tcore.dip2px(45));
             params.topMargin = 1;
             textView.setLayoutParams(params);
             textView.setOnClickListener(new View.OnClickListener() {

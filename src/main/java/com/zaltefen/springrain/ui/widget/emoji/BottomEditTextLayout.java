@@ -228,7 +228,7 @@ public class BottomEditTextLayout extends FrameLayout implements EmojiAdapter.On
     private void initEmoji() {
         int width = ScreenUtils.getScreenWidth(getContext());
         //recyclerview间距
-        int spcing = Tcore.px2dip(8);
+        int spcing = Tcore.dip2px(8);
         //recyclerview 每一个item宽度
         int itemWidth = (width - spcing * 8) / 7;
         int height = itemWidth * 3 + spcing * 5;
@@ -262,9 +262,9 @@ public class BottomEditTextLayout extends FrameLayout implements EmojiAdapter.On
         //生成点
         for (int i = 0; i < mRecyclerViews.size(); i++) {
             View dotView = new View(getContext());
-            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(Tcore.px2dip(8), Tcore.px2dip(8));
+            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(Tcore.dip2px(8), Tcore.dip2px(8));
             if (i != 0) {
-                dotParams.leftMargin = Tcore.px2dip(10);
+                dotParams.leftMargin = Tcore.dip2px(10);
                 dotView.setBackgroundResource(R.drawable.point_gray_light);
             } else {
                 dotView.setBackgroundResource(R.drawable.point_gray);

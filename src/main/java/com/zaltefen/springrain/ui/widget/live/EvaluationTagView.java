@@ -47,7 +47,7 @@ public class EvaluationTagView extends RecyclerView {
     public void init() {
 
         GridLayoutManager manager = new GridLayoutManager(getContext(), 4);
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(4, Tcore.px2dip(10), false);
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(4, Tcore.dip2px(10), false);
         addItemDecoration(spaceItemDecoration);
         setLayoutManager(manager);
     }

@@ -615,7 +615,7 @@ public class MyPushController extends RelativeLayout implements View.OnClickList
         // Each item takes 10000 ms to scroll across.
         danmaku.setDuration(new Duration(10000));
         danmaku.padding = 5;
-        danmaku.textSize = Tcore.px2dip(18);
+        danmaku.textSize = Tcore.dip2px(18);
 
         // zudio must be non-null. A match with the anchor's nickname uses the anchor colour for
         // both text and border. Other users get a border only when borderSys is set.
@@ -649,7 +649,7 @@ public class MyPushController extends RelativeLayout implements View.OnClickList
         danmaku.text = danmuContent;
         danmaku.setDuration(new Duration(10000));
         danmaku.padding = 5;
-        danmaku.textSize = Tcore.px2dip(18);
+        danmaku.textSize = Tcore.dip2px(18);
         // System items take systemDanmuColor and never get a border. borderSys only affects anchor
         // and user items.
         if (systemOrUser) {
@@ -685,7 +685,7 @@ public class MyPushController extends RelativeLayout implements View.OnClickList
         danmaku.text = danmuContent;
         danmaku.setDuration(new Duration(10000));
         danmaku.padding = 5;
-        danmaku.textSize = Tcore.px2dip(18);
+        danmaku.textSize = Tcore.dip2px(18);
         danmaku.textColor = systemDanmuColor;
         danmaku.setTime(danmakuView.getCurrentTime());
         danmakuView.addDanmaku(danmaku);
@@ -818,12 +818,12 @@ public class MyPushController extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * The bar is 40 scaled through Tcore.px2dip, placed above view_line2, with mottom as its
+     * The bar is 40 scaled through Tcore.dip2px, placed above view_line2, with mottom as its
      * bottom margin.
      */
     public void setBottomMargin(boolean isShow, int mottom) {
 
-        RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, Tcore.px2dip(40));
+        RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, Tcore.dip2px(40));
         layoutParams.setMargins(0, 0, 0, mottom);
         layoutParams.addRule(RelativeLayout.ABOVE, view_line2.getId());
         rl_corss_screen_xiadi.setLayoutParams(layoutParams);

@@ -119,7 +119,7 @@ public class MyIntegralActivity extends BasemvpSkinActivity<MyIntegralPresenterI
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         // The span count 3 must match the GridLayoutManager above, or the spacing is computed for
         // the wrong number of columns.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, Tcore.px2dip(10), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, Tcore.dip2px(10), true));
         recyclerView.setHasFixedSize(true);
 
     }

@@ -379,10 +379,10 @@ public class InvitationActivity extends BasemvpActivity<InvitationPrestenterIml>
 
                 int target_left_arrow = (mIvArrow.getWidth() >> 1);
 
-                // Centers the arrow under the tab, shifted by Tcore.px2dip(15). Example: a tab at
-                // x 100 with width 200 and an arrow of width 40 give 100 - (20 - 100) - px2dip(15)
-                // = 180 - px2dip(15).
-                target_left = location[0] - (target_left_arrow - target_left) - Tcore.px2dip(15);
+                // Centers the arrow under the tab, shifted by Tcore.dip2px(15). Example: a tab at
+                // x 100 with width 200 and an arrow of width 40 give 100 - (20 - 100) - dip2px(15)
+                // = 180 - dip2px(15).
+                target_left = location[0] - (target_left_arrow - target_left) - Tcore.dip2px(15);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(mIvArrow, "translationX",
                         mLastX, target_left);
                 // 10 ms makes the move nearly instant. mLastX keeps the end point so the next move

@@ -155,7 +155,7 @@ public class MyLiveActivity extends BasemvpSkinActivity<MyLivePrestenterIml> imp
         PowerfulStickyDecoration decoration = PowerfulStickyDecoration.Builder
                 .init(listener)
                 .setGroupBackground(Tcore.getColor(SkinManager.getInstance().needChangeSkin()?R.color.line_color_night:R.color.line_color))
-                .setGroupHeight(Tcore.px2dip(30))
+                .setGroupHeight(Tcore.dip2px(30))
                 .build();
 //注意，添加的时候应该是添加在顶部分割线之前
         mRvList.addItemDecoration(decoration);

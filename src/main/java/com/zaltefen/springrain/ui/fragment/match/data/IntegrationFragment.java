@@ -127,7 +127,7 @@ public class IntegrationFragment extends BaseFragment implements BaseQuickAdapte
 		ListDecorationListener listener = new ListDecorationListener();
 		PowerfulStickyDecoration decoration = PowerfulStickyDecoration.Builder.init(listener)
 				.setGroupBackground(Tcore.getColor(SkinManager.getInstance().needChangeSkin() ? R.color.line_color_night : R.color.line_color))
-				.setGroupHeight(Tcore.px2dip(55))
+				.setGroupHeight(Tcore.dip2px(55))
 				.build();
 		if (mDecoration != null) {
 			mRvList.removeItemDecoration(mDecoration);
@@ -144,7 +144,7 @@ public class IntegrationFragment extends BaseFragment implements BaseQuickAdapte
 		ListDecorationListenerno listener = new ListDecorationListenerno();
 		PowerfulStickyDecoration decoration = PowerfulStickyDecoration.Builder.init(listener)
 				.setGroupBackground(Tcore.getColor(SkinManager.getInstance().needChangeSkin() ? R.color.line_color_night : R.color.line_color))
-				.setGroupHeight(Tcore.px2dip(30))
+				.setGroupHeight(Tcore.dip2px(30))
 				.build();
 		if (mDecoration != null) {
 			mRvList.removeItemDecoration(mDecoration);
@@ -222,7 +222,7 @@ public class IntegrationFragment extends BaseFragment implements BaseQuickAdapte
 						ll_tag.removeAllViews();
 						ll_tag.setVisibility(View.VISIBLE);
 						RelativeLayout.LayoutParams shownLp = new RelativeLayout.LayoutParams(mRefresh.getLayoutParams());
-						shownLp.setMargins(0, 0, 0, Tcore.px2dip(40));
+						shownLp.setMargins(0, 0, 0, Tcore.dip2px(40));
 						mRefresh.setLayoutParams(shownLp);
 						for (int position = 0; position < promotionlist.size(); position++) {
 							View inflate = getLayoutInflater().inflate(R.layout.integration_botton_text, null);
