@@ -84,6 +84,20 @@ public class BaseWebFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void scriptsSeeAUserWhoSignsInAfterThePageOpened() {
+        BaseWebFragment tab = BaseWebFragment.newInstance(PAGE);
+        Screens.host(tab);
+        JsInterface scripts = (JsInterface) shadowOf(tab.getmWebView()).getJavascriptInterface("amateur_match");
+        assertNull("nobody signed in", scripts.getUserId());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        App.setId(42); // the user signs in from the login screen the page sent them to
+        assertEquals("42", scripts.getUserId());
+        assertTrue(scripts.isUserLogin());
+        assertNull("not sent to login again", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void scriptsOpenTheAppsImageViewerAndPagesWithTheKeysTheyRead() {
         BaseWebFragment tab = BaseWebFragment.newInstance(PAGE);
         Screens.host(tab);

@@ -212,6 +212,27 @@ public class AmateurChatTest extends AppTestCase {
     }
 
     @Test
+    public void muteOfAUserWhoseIdStartsWithTheOwnLeavesTheUserFree() {
+        open(5, "球迷");
+        View chat = chatTab();
+        EMChatServer.deliver(roomMessage("51_禁言", "attr1", "10", "extAttr2", "3"));
+        EMChatServer.deliver(roomMessage("好球", "sendUserName", "老王", "headUrl", ""));
+        waitUntil("later message shown", () -> visibleTexts(chat).contains("好球"));
+        assertFalse("user 5 is not muted", activity.is_jinyan);
+    }
+
+    @Test
+    public void messageForAnotherRoomDoesNotDropTheRestOfTheBatch() {
+        open(5, "球迷");
+        View chat = chatTab();
+        EMMessage elsewhere = EMMessage.createTxtSendMessage("别处", "room99");
+        elsewhere.setAttribute("sendUserName", "老李");
+        activity.msgListener.onMessageReceived(Arrays.asList(elsewhere, roomMessage("好球", "sendUserName", "老王", "headUrl", "")));
+        waitUntil("this room's message shown", () -> visibleTexts(chat).contains("好球"));
+        assertFalse(visibleTexts(chat).contains("别处"));
+    }
+
+    @Test
     public void ratesTheLive() {
         server.put("sodaLive/video/vedio/mobLive_qryMySocre.htm", "{\"retCode\":\"200\",\"obj\":{\"liveScore\":\"4.5\","
                 + "\"totalNum\":8,\"currScoreId\":0},\"datas\":[{\"id\":11,\"score\":\"5\",\"scoreDesc\":\"很好\",\"grade\":5}]}")

@@ -85,6 +85,18 @@ public class PlayActivityTest extends AppTestCase {
     }
 
     @Test
+    public void pauseTapOnTheEndScreenIsIgnored() {
+        IMediaPlayer.OnCompletionListener completion = listener("mOnCompletionListener");
+        KSYTextureView player = player();
+        completion.onCompletion(player);
+        completion.onCompletion(player);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_end).getVisibility());
+
+        activity.findViewById(R.id.iv_zanting).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_end).getVisibility());
+    }
+
+    @Test
     public void playerRules() {
         choosePart(1);
         assertEquals("http://127.0.0.1/part2.m3u8", player().getDataSource());

@@ -5,6 +5,8 @@ import static com.example.live_library.ui.activity.AmateurMatchActivityTest.fiel
 import static com.example.live_library.ui.activity.AmateurMatchActivityTest.signIn;
 import static com.example.live_library.ui.activity.AmateurMatchActivityTest.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +172,23 @@ public class PullLiveActivityTest extends AppTestCase {
             activity.findViewById(R.id.iv_comment).performClick();
             return "你已经被主播禁言".equals(ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    @Test
+    public void muteOfAViewerWhoseIdStartsWithTheOwnLeavesCommentingOpen() {
+        signIn(5, "球迷");
+        open();
+        waitUntil("in the room", () -> ((ListView) activity.findViewById(R.id.lv_messages)).getAdapter() != null);
+        EMMessage mute = fromUser("9_x", "老张", "51_x", "room88");
+        mute.setAttribute("attr1", "10");
+        EMChatServer.deliver(mute);
+        waitUntil("mute received", () -> rows(activity.findViewById(R.id.lv_messages)).contains("老张: 51_x"));
+
+        activity.findViewById(R.id.iv_comment).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotEquals("你已经被主播禁言", ShadowToast.getTextOfLatestToast());
+        assertNotNull("the comment input opens", ShadowDialog.getLatestDialog());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.et_message));
     }
 
     @Test

@@ -10,6 +10,8 @@ import static com.example.live_library.ui.activity.PullLiveActivityTest.fromUser
 import static com.example.live_library.ui.activity.PullLiveActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +115,34 @@ public class PushLiveActivityTest extends AppTestCase {
         waitUntil("end screen", () -> activity.findViewById(R.id.rl_end).getVisibility() == View.VISIBLE);
         assertTrue(visibleTexts(activity.findViewById(R.id.rl_end)).contains("直播结束"));
         assertTrue(((TextView) activity.findViewById(R.id.tv_howlong)).getText().toString().startsWith("时长: "));
+    }
+
+    @Test
+    public void viewerStaysUnmutedWhenAnotherIdStartingWithTheirsIsMuted() {
+        signIn(5, "球迷");
+        open(2);
+        com.hyphenate.chat.EMMessage mute = fromUser("9_x", "老张", "51_x", "room88");
+        mute.setAttribute("attr1", "10");
+        EMChatServer.deliver(mute);
+        waitUntil("mute received", () -> rows(activity.findViewById(R.id.lv_messages)).contains("老张: 51_x"));
+
+        activity.findViewById(R.id.iv_comment).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotEquals("你已经被主播禁言", ShadowToast.getTextOfLatestToast());
+        assertNotNull("the comment input opens", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void tappingTheAdminNoticeInARecycledRowOpensNoMuteDialog() {
+        signIn(9, "老张");
+        open(1);
+        EMChatServer.deliver(fromUser("7_x", "老王", "加油", "room88"));
+        ListView list = activity.findViewById(R.id.lv_messages);
+        waitUntil("message", () -> rows(list).contains("老王: 加油"));
+        View senderRow = list.getAdapter().getView(rows(list).indexOf("老王: 加油"), null, list);
+
+        View noticeRow = list.getAdapter().getView(0, senderRow, list); // the list reuses row views
+        noticeRow.findViewById(R.id.tv_name).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -70,4 +70,23 @@ public class ImagePickerActivityTest extends AppTestCase {
         assertArrayEquals("picture-b-bytes".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(saved.toPath()));
         assertEquals("图片保存至:" + saved.getPath(), Screens.lastToast());
     }
+
+    @Test
+    public void savesAPictureWhoseAddressHasNoSuffixAsJpg() throws Exception {
+        server.put("img/123", "picture-bytes");
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(System.getProperty("springrain.host").replace("localhost", "127.0.0.1") + "/img/123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePickerActivity.class)
+                .putStringArrayListExtra(ImagePickerActivity.IAMGEURLS, urls);
+        ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
+
+        Screens.tap(activity.findViewById(R.id.tv_save));
+
+        waitUntil("saved", () -> scanOf(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) != null);
+        File saved = new File(scanOf(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()).getData().getPath());
+        assertTrue(saved.getName(), saved.getName().endsWith(".jpg"));
+        assertEquals("springrain", saved.getParentFile().getName());
+        assertArrayEquals("picture-bytes".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(saved.toPath()));
+    }
 }

@@ -49,4 +49,15 @@ public class SearchMatchActivityTest extends MatchTestCase {
         details.findViewById(R.id.tv_concern).performClick();
         waitUntil("search refreshed", () -> requestsTo(ConstantParams.MATCHLISTURL) >= 1);
     }
+
+    @Test
+    public void opensBeforeTheCompetitionsHaveLoaded() {
+        Bundle b = new Bundle();
+        b.putSerializable(SearchMatchActivity.MACHLISTBEAN, null); // the match tab's list is not loaded yet
+        SearchMatchActivity search = start(SearchMatchActivity.class, b);
+        ((EditText) search.findViewById(R.id.et_search)).setText("校园");
+        settle();
+
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
 }

@@ -321,6 +321,16 @@ public class InfoDetailsActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aMatchReportWithoutContentIsShown() {
+        InfoDetailsActivity activity = show(article("0").replace("\"reportId\":\"0\"", "\"reportId\":\"1\"")
+                .replace("\"content\":\"", "\"content\":null,\"draft\":\"")); // the report has no body text
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_match_result).getVisibility());
+        assertEquals(MultiStateView.ViewState.CONTENT,
+                ((MultiStateView) activity.findViewById(R.id.state_view)).getViewState());
+    }
+
+    @Test
     public void openedFromTheSplashItReturnsToTheMainScreen() {
         server.put(DETAILS, article("0"));
         InfoDetailsActivity activity = open(InfoDetailsActivity.class, new Intent()

@@ -72,6 +72,30 @@ public class BindPhoneActivityTest extends UserScreens {
     }
 
     @Test
+    public void changingThePhoneKeepsTheNewNumberAndIncompleteFieldsSendNothing() {
+        String check = "soccerFactory_personalCenter/api/user/appuser/checkOldPhone";
+        String modify = "soccerFactory_personalCenter/api/user/appuser/user_modify";
+        signIn(42, "13800000000");
+        backend().put(check, "{\"retCode\":true}").put(modify, "{\"retCode\":true}");
+        BindPhoneActivity activity = start(BindPhoneActivity.class, new Intent().putExtra("bind_mode", 2));
+        click(activity, R.id.tv_bind); // nothing typed yet
+        settle();
+        assertNull(backend().lastRequest(check));
+
+        type(activity.findViewById(R.id.input_phone2), "13800000000");
+        type(activity.findViewById(R.id.input_code2), "112233");
+        click(activity, R.id.tv_bind);
+        assertEquals("13800000000", form(check).get("phone"));
+        type(activity.findViewById(R.id.input_phone2), "13700000000");
+        type(activity.findViewById(R.id.input_code2), "445566");
+        click(activity, R.id.tv_bind);
+
+        assertEquals("13700000000", form(modify).get("phone"));
+        assertTrue(activity.isFinishing());
+        assertEquals("13700000000", App.getUserPhone());
+    }
+
+    @Test
     public void firstLoginBindCanBeSkipped() {
         BindPhoneActivity activity = start(BindPhoneActivity.class, new Intent().putExtra("bind_mode", 0));
         click(activity, R.id.tv_right_text);

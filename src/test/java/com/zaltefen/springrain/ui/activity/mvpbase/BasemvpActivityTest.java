@@ -20,16 +20,19 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.zaltefen.springrain.R;
+import com.zaltefen.springrain.event.WxPayEvent;
 import com.zaltefen.springrain.gloabl.App;
 import com.zaltefen.springrain.gloabl.observer.ScreenshotContentObserver;
 import com.zaltefen.springrain.testsupport.AppTestCase;
 import com.zaltefen.springrain.testsupport.Screens;
 import com.zaltefen.springrain.ui.activity.account.AccountActivity;
 import com.zaltefen.springrain.ui.activity.login.BindPhoneActivity;
+import com.zaltefen.springrain.ui.activity.userset.Integral.MyIntegralActivity;
 import com.zaltefen.springrain.ui.activity.userset.service.MyServiceActivity;
 import com.zaltefen.springrain.ui.widget.dialog.BindThirdDialog;
 import com.zaltefen.springrain.ui.widget.dialog.ThirdLoginDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -110,6 +113,21 @@ public class BasemvpActivityTest extends AppTestCase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("bind_mode", -1));
+    }
+
+    @Test
+    public void aPlainToastAfterTheYellowShareToastShowsItsOwnText() {
+        App.setId(42);
+        MyIntegralActivity activity = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        activity.showShareYellowToast(); // what the share sheets show once a share is done
+        assertEquals(activity.getString(R.string.share_success), Screens.lastToast());
+
+        WxPayEvent cancelled = new WxPayEvent();
+        cancelled.errCode = -2;
+        EventBus.getDefault().post(cancelled);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("取消支付", Screens.lastToast());
     }
 
     /** The picture store as a device keeps it: the newest picture first. */

@@ -101,6 +101,28 @@ public class LiveFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void anEmptyReplyKeepsTheTabAndAHeaderLiveIsListedOnce() {
+        server.put("sodaLive/api/live/qryLiveList", "{\"code\":200,\"obj\":null}");
+        FragmentActivity host = Screens.host(new LiveFragment());
+        android.view.View refresh = host.findViewById(R.id.iv_refresh);
+        waitUntil("answer", () -> refresh.getVisibility() == android.view.View.VISIBLE);
+
+        server.put("sodaLive/api/live/qryLiveList", "{\"code\":200,\"obj\":{\"liveList\":[{\"liveDate\":0,\"liveDatas\":["
+                + "{\"id\":\"55\",\"header\":1,\"type\":0,\"status\":2,\"hostId\":\"9\",\"name\":\"置顶直播\"},"
+                + "{\"id\":\"66\",\"type\":0,\"status\":4,\"hostId\":\"9\",\"name\":\"业余联赛\"}]}]}}");
+        Screens.tap(refresh);
+        waitUntil("live list", () -> rows(host, "66") > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // every page of the stand-in holds both lives, so each is listed as often as the other
+        assertEquals(rows(host, "66"), rows(host, "55"));
+    }
+
+    private static long rows(FragmentActivity host, String liveId) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(host).getAdapter()).getData().stream()
+                .filter(row -> liveId.equals(((LiveDatasBean) row).id)).count();
+    }
+
+    @Test
     public void upcomingTalkIsNotOpenYet() {
         FragmentActivity host = showList();
         tapRow(host, "88");

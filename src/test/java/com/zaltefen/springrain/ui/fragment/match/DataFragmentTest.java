@@ -41,6 +41,23 @@ public class DataFragmentTest extends CompetitionScreens {
         waitUntil("2018 share image", () -> "2018".equals(sentSeason(ConstantParams.INTEGRATIONURL)));
     }
 
+    @Test
+    public void anUnknownTitleGetsNoTabAndTheStandingsTabShowsTheStandings() {
+        answer(ConstantParams.GETMATCHDETAILSURL, DETAILS.replace("赛程,积分,球员榜,球队榜,射手", "赛程,荣誉榜,积分"));
+        competition = start(com.zaltefen.springrain.ui.activity.match.MatchDetailsActivity.class,
+                extras(com.zaltefen.springrain.ui.activity.match.MatchDetailsActivity.MATCHID, "31"));
+        waitUntil("tabs", () -> pager().getAdapter() != null);
+        DataFragment data = (DataFragment) tab(1);
+        ViewGroup tabs = data.getView().findViewById(R.id.ll_container);
+        assertEquals(Arrays.asList("赛程", "积分"), visibleTexts(tabs));
+
+        tabs.getChildAt(1).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment shown = data.fragments.get(1);
+        assertTrue(shown instanceof com.zaltefen.springrain.ui.fragment.match.data.IntegrationFragment);
+        assertTrue(shown.isAdded() && !shown.isHidden());
+    }
+
     private String sentSeason(String url) {
         try {
             java.util.Map<String, String> m = sent(url);

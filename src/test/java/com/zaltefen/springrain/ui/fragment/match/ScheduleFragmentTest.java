@@ -140,6 +140,17 @@ public class ScheduleFragmentTest extends MatchTestCase {
     }
 
     @Test
+    public void fixturesWithAShortDateStillShow() {
+        answer(ConstantParams.CURRENTROUNDSCHEDULURL, "{\"code\":200,\"obj\":{\"fixturelist\":["
+                + fixture("701", "早队", "晚队", "1", "", "").replace("2019-05-01 15:30:00", "2019-05") + ","
+                + fixture("702", "东队", "西队", "8", "", "").replace("2019-05-01 15:30:00", "2019-05") + "],\"roundlist\":[]}}");
+        Fragment f = openSchedule("31");
+        waitUntil("fixtures", () -> f.getView() != null && visibleTexts(list(f)).contains("东队"));
+        List<String> shown = visibleTexts(list(f));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("早队", "待定", "2:1")));
+    }
+
+    @Test
     public void anEmptyRoundShowsTheEmptyView() {
         answer(ConstantParams.CURRENTROUNDSCHEDULURL, "{\"code\":200,\"obj\":{\"fixturelist\":[],\"roundlist\":[]}}");
         Fragment f = openSchedule("31");

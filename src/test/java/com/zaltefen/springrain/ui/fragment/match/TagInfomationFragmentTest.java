@@ -133,6 +133,21 @@ public class TagInfomationFragmentTest extends MatchTestCase {
     }
 
     @Test
+    public void aSecondPraiseOfTheSameItemIsNotSent() throws Exception {
+        App.id = 7;
+        answer(ConstantParams.GETPRAISEURL, "{\"code\":200,\"msg\":\"ok\"}");
+        RecyclerView list = openOnCompetition(feed(item(31, 4, "", "快讯")));
+        row(list, 0).findViewById(R.id.ll_prise).performClick();
+        waitUntil("praised", () -> "4".equals(text(row(list, 0), R.id.tv_prise)));
+
+        row(list, 0).findViewById(R.id.ll_prise).performClick();
+        settle();
+
+        assertEquals(1, requestsTo(ConstantParams.GETPRAISEURL));
+        assertEquals("4", text(row(list, 0), R.id.tv_prise));
+    }
+
+    @Test
     public void theTeamFeedPagesOnTheTeam() throws Exception {
         StringBuilder page1 = new StringBuilder();
         for (int i = 0; i < 10; i++) {

@@ -73,6 +73,23 @@ public class MyConcernActivityTest extends UserScreens {
         assertFalse(visibleTexts(activity.getWindow().getDecorView()).contains("星火队1"));
     }
 
+    @Test
+    public void aSecondUnfollowWhileTheFirstIsPendingRemovesTheFirstTeam() {
+        backend().put(LIST, page(1, 2));
+        MyConcernActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        View first = Screens.row(list, 1).findViewById(R.id.tv_quit);
+        View second = Screens.row(list, 2).findViewById(R.id.tv_quit);
+
+        backend().put(DELETE, "{\"code\":200,\"msg\":\"已取消\"}");
+        first.performClick();
+        Screens.tap(second);   // before the first answer came
+        assertEquals("c1", form(DELETE).get("userAttTypeId"));
+        java.util.List<String> texts = visibleTexts(list);
+        assertFalse(texts.toString(), texts.contains("星火队1"));
+        assertTrue(texts.toString(), texts.contains("星火队2"));
+    }
+
     // ---- the rows and headers lead on; paging and refreshing
 
     @Test

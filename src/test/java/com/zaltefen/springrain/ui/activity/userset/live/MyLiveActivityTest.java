@@ -85,6 +85,19 @@ public class MyLiveActivityTest extends UserScreens {
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.iv_live).getVisibility());
     }
 
+    @Test
+    public void createsALiveFromTheTopButtonWithAnEmptyList() {
+        MyLiveActivity activity = open(page());
+        backend().put(CREATE, "{\"code\":200,\"obj\":{\"id\":\"N1\",\"startTime\":1556676000000}}");
+        click(activity, R.id.bt_jump);
+        tapDialog(activity, R.id.tv_create);
+
+        Map<String, String> create = form(CREATE);
+        assertEquals("42", create.get("userId"));
+        assertNull(create.get("liveId"));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
     // ---- points decide, other kinds of match, following and watching, paging
 
     @Test

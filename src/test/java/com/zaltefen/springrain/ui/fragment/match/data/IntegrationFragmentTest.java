@@ -66,6 +66,15 @@ public class IntegrationFragmentTest extends CompetitionScreens {
     }
 
     @Test
+    public void aTableWithoutTeamsStillShowsTheLegendAndRules() {
+        answer(ConstantParams.INTEGRATIONURL, "{\"code\":200,\"obj\":{\"competitionType\":\"1\",\"leaguerank\":[],"
+                + "\"promotionlist\":[{\"color\":\"#00aa00\",\"name\":\"晋级\"}]}}");
+        Fragment f = standings();
+        waitUntil("legend", () -> visibleTexts(f.getView()).contains("晋级"));
+        assertTrue(visibleTexts(f.getView()).contains("胜3分平1分"));
+    }
+
+    @Test
     public void aFailedTableStillShowsTheRules() {
         answer(ConstantParams.INTEGRATIONURL, "{\"code\":500,\"msg\":\"暂无积分\"}");
         Fragment f = standings();
