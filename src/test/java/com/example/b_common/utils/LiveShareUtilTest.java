@@ -45,22 +45,7 @@ public class LiveShareUtilTest extends AppTestCase {
         AccountActivity host = Robolectric.buildActivity(AccountActivity.class).setup().get();
         new ShareUtil.Builder().setActivity(host).setTitle("快讯").setUrl("http://127.0.0.1:1/flash/5")
                 .setStatisticsNewsFlashId("5")
-                .setNeedCallBack(new ShareUtil.ShareResult() {
-                    @Override
-                    public void shareSuccess() {
-                        results.add("success");
-                    }
-
-                    @Override
-                    public void shareCancle() {
-                        results.add("cancel");
-                    }
-
-                    @Override
-                    public void shareFail() {
-                        results.add("fail");
-                    }
-                }).builde().shareToAll();
+                .setNeedCallBack(counted).builde().shareToAll();
         shadowOf(Looper.getMainLooper()).idle();
         XDialog sheet = ShownDialogs.shown(host, XDialog.class);
         assertNotNull(sheet);
