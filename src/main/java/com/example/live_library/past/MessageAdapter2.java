@@ -124,9 +124,9 @@ public class MessageAdapter2 extends BaseAdapter {
                 viewHolder.textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Each tap builds a new dialog bound to the row that was tapped.
-                        alertDialog = null;
-                        if (alertDialog == null) {
+                        // A tap builds a new dialog bound to the row that was tapped unless one is
+                        // still showing.
+                        if (alertDialog == null || !alertDialog.isShowing()) {
                             try {
                                 alertDialog = new AlertDialog.Builder(myContent)
                                         .setMessage("是否将" + messages.get(position).getStringAttribute("sendUserName") + "禁言？")
