@@ -485,10 +485,9 @@ public class FlashDetailsActivity extends BasemvpSkinActivity<FlashDetailsPresen
      * 显示评论输入框
      */
     private void initCommentListener(boolean user) {
-        // This only opens the box; if it is already visible, only the hint is updated. The toggle
-        // below therefore always yields VISIBLE.
+        // This only opens the box; if it is already visible, only the hint is updated.
         if (mBetlComment.getVisibility() != View.VISIBLE)
-            mBetlComment.setVisibility(mBetlComment.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            mBetlComment.setVisibility(View.VISIBLE);
         mBetlComment.getEditText().setHint("发表伟大评论");
         // A reply hint needs mComentRefeed to be set, so pass true only after a comment was
         // picked.

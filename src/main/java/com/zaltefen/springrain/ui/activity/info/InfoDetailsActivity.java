@@ -1727,7 +1727,7 @@ public class InfoDetailsActivity extends BasemvpSkinActivity<InfoDetailsPresente
     private void initCommentListener(boolean commentUser) {
         // An already open box stays open, and only its hint follows the new reply target.
         if (mBetlComment.getVisibility() != View.VISIBLE)
-            mBetlComment.setVisibility(mBetlComment.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            mBetlComment.setVisibility(View.VISIBLE);
         mBetlComment.getEditText().setHint("发表伟大评论");
         if (commentUser) {
             mBetlComment.getEditText().setHint(getString(R.string.answer)
