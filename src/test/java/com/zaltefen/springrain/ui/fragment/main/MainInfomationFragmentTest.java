@@ -265,8 +265,14 @@ public class MainInfomationFragmentTest extends AppTestCase {
         showFeed();
 
         row(list, list.getAdapter().getItemCount() - 1);
-        waitUntil("page 2", () -> server.lastRequest("recommendFlash").getRequestUrl().queryParameter("pageIndex").equals("2"));
-        assertEquals("1546300800", server.lastRequest("recommendFlash").getRequestUrl().queryParameter("refreshTime"));
+        // a full page 2 can bring on page 3 at once, so page 2 is looked for among all requests
+        waitUntil("page 2", () -> pageTwo() != null);
+        assertEquals("1546300800", pageTwo().getRequestUrl().queryParameter("refreshTime"));
+    }
+
+    private RecordedRequest pageTwo() {
+        return server.requests().stream().filter(r -> r.getRequestUrl().encodedPath().endsWith("recommendFlash")
+                && "2".equals(r.getRequestUrl().queryParameter("pageIndex"))).findFirst().orElse(null);
     }
 
     @Test
