@@ -130,17 +130,8 @@ public class TagInfomationFragmentTest extends MatchTestCase {
         row(list, 0).findViewById(R.id.ll_prise).performClick();
         waitUntil("praised", () -> "4".equals(text(row(list, 0), R.id.tv_prise)));
         assertEquals("31", sent(ConstantParams.GETPRAISEURL).get("newsId"));
-    }
 
-    @Test
-    public void aSecondPraiseOfTheSameItemIsNotSent() throws Exception {
-        App.id = 7;
-        answer(ConstantParams.GETPRAISEURL, "{\"code\":200,\"msg\":\"ok\"}");
-        RecyclerView list = openOnCompetition(feed(item(31, 4, "", "快讯")));
-        row(list, 0).findViewById(R.id.ll_prise).performClick();
-        waitUntil("praised", () -> "4".equals(text(row(list, 0), R.id.tv_prise)));
-
-        row(list, 0).findViewById(R.id.ll_prise).performClick();
+        row(list, 0).findViewById(R.id.ll_prise).performClick(); // a second praise of the same item is not sent
         settle();
 
         assertEquals(1, requestsTo(ConstantParams.GETPRAISEURL));
