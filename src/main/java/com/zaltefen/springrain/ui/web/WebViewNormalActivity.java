@@ -2,6 +2,7 @@ package com.zaltefen.springrain.ui.web;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -295,7 +296,14 @@ public class WebViewNormalActivity extends BasemvpSkinActivity<WebActPresnterIml
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the opened page's own site loads here, where APPSDK is attached. A link or
+            // redirect to another site opens in the browser.
+            String host = Uri.parse(url).getHost();
+            if (host != null && host.equals(Uri.parse(WebViewNormalActivity.this.url).getHost())) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 

@@ -115,6 +115,15 @@ public class WebViewNormalActivityTest extends AppTestCase {
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
         assertEquals(MultiStateView.ViewState.ERROR, ((MultiStateView) activity.findViewById(R.id.state_view)).getViewState());
+
+        // a link on the page's own site loads here; one to another site opens in the browser
+        web(activity).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1:1/next.html");
+        assertEquals("http://127.0.0.1:1/next.html", web(activity).getLastLoadedUrl());
+        web(activity).getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.example/page.html");
+        assertEquals("http://127.0.0.1:1/next.html", web(activity).getLastLoadedUrl());
+        Intent away = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, away.getAction());
+        assertEquals("http://other.example/page.html", away.getDataString());
     }
 
     @Test
