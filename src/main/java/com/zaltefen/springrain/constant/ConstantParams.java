@@ -292,12 +292,13 @@ public class ConstantParams {
     /**
      * @return 提交手机号
      */
-    public static HttpParams getModifyPhoneParams(String phone, int id) {
+    public static HttpParams getModifyPhoneParams(String phone, int id, String code) {
         HttpParams httpParams = getHttpParams();
         httpParams.put("phone", phone);
         if (id > 0) {
             httpParams.put("userId", id);
         }
+        httpParams.put("code", code);
         LogUtils.d("ConstantParams", "上传参数" + httpParams.toString());
         return httpParams;
     }

@@ -580,8 +580,8 @@ public class BindPhoneActivity extends BasemvpSkinActivity<BindPhonePresenterIml
      */
     private void controlBind() {
         // Modes 0 and 1 send the same bind request. In mode 2, page 0 sends the phone and code for
-        // verification, and page 1 sends the new phone and user id without a code. Any other mode
-        // sends nothing.
+        // verification, and page 1 sends the new phone, the user id and the new phone's code. Any
+        // other mode sends nothing.
         if (!tv_bind.isSelected()) {
             return;
         }
@@ -600,7 +600,7 @@ public class BindPhoneActivity extends BasemvpSkinActivity<BindPhonePresenterIml
                     mPresenter.onCommitPhone(commitCodeParams);
 
                 } else if (currentPage == 1) {
-                    HttpParams modifyPhoneParams = ConstantParams.getModifyPhoneParams(phoneStr, App.id);
+                    HttpParams modifyPhoneParams = ConstantParams.getModifyPhoneParams(phoneStr, App.id, codeStr);
                     mPresenter.modifyPhone(modifyPhoneParams);
                 }
                 break;

@@ -90,7 +90,9 @@ public class BindPhoneActivityTest extends UserScreens {
         type(activity.findViewById(R.id.input_code2), "445566");
         click(activity, R.id.tv_bind);
 
-        assertEquals("13700000000", form(modify).get("phone"));
+        Map<String, String> sent = form(modify);
+        assertEquals("13700000000", sent.get("phone"));
+        assertEquals("445566", sent.get("code"));
         assertTrue(activity.isFinishing());
         assertEquals("13700000000", App.getUserPhone());
     }
