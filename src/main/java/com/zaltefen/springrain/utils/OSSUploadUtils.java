@@ -40,7 +40,7 @@ public class OSSUploadUtils {
 
     private OSS ossClient;
 
-    String endpoint = "http://oss-cn-beijing.aliyuncs.com/".replaceFirst("^\\w+://[^/]+", System.getProperty("springrain.host", "$0"));
+    String endpoint = "https://oss-cn-beijing.aliyuncs.com/".replaceFirst("^\\w+://[^/]+", System.getProperty("springrain.host", "$0"));
 
     /**
      * Object key prefixes per use. Each upload appends "Android-<millis>-1.jpg", so millis 123
@@ -109,7 +109,14 @@ public class OSSUploadUtils {
                 // Replaces any earlier client. It must be created before the upload call, which
                 // returns silently while ossClient is null.
                 ossClient = new OSSClient(App.application, endpoint, credentialProvider);
-                uploadPhotosToOss(filePath);
+                // The upload waits for its puts, so it runs on its own thread, not on the main
+                // thread that delivers the token.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadPhotosToOss(filePath);
+                    }
+                }).start();
             }
 
             @Override
@@ -182,9 +189,12 @@ public class OSSUploadUtils {
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
+                    if (uploadListener != null) {
+                        uploadListener.uploadFail(clientExcepion.getMessage());
+                    }
                 }
-                // Only a service error is forwarded to the listener. Its raw message becomes the
-                // failure text.
+                // Both errors reach the listener: a local one, such as a network drop or a missing
+                // file, with its message, a service error with its raw message.
                 if (serviceException != null) {
                     // 服务异常
                     Log.e("TAG", serviceException.getErrorCode());
@@ -229,7 +239,14 @@ public class OSSUploadUtils {
 
 
                 ossClient = new OSSClient(App.application, endpoint, credentialProvider);
-                uploadPhotosToOssFeed(filePath);
+                // The upload waits for its puts, so it runs on its own thread, not on the main
+                // thread that delivers the token.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadPhotosToOssFeed(filePath);
+                    }
+                }).start();
             }
 
             @Override
@@ -293,6 +310,9 @@ public class OSSUploadUtils {
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
+                    if (uploadListener != null) {
+                        uploadListener.uploadFail(clientExcepion.getMessage());
+                    }
                 }
                 if (serviceException != null) {
                     // 服务异常
@@ -338,7 +358,14 @@ public class OSSUploadUtils {
                 // Must be set before uploadPhotosToOssTrainer, which returns when the client is
                 // null.
                 ossClient = new OSSClient(App.application, endpoint, credentialProvider);
-                uploadPhotosToOssTrainer(filePath);
+                // The upload waits for its puts, so it runs on its own thread, not on the main
+                // thread that delivers the token.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadPhotosToOssTrainer(filePath);
+                    }
+                }).start();
             }
 
             @Override
@@ -397,6 +424,9 @@ public class OSSUploadUtils {
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
+                    if (uploadListener != null) {
+                        uploadListener.uploadFail(clientExcepion.getMessage());
+                    }
                 }
                 if (serviceException != null) {
                     // 服务异常
@@ -466,7 +496,14 @@ public class OSSUploadUtils {
                     }
                 };
                 ossClient = new OSSClient(App.application, endpoint, credentialProvider);
-                uploadPhotosToOssList(filePathList);
+                // The upload waits for its puts, so it runs on its own thread, not on the main
+                // thread that delivers the token.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadPhotosToOssList(filePathList);
+                    }
+                }).start();
             }
 
             @Override
@@ -563,6 +600,9 @@ public class OSSUploadUtils {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
                     LogUtils.d(TAG, "本地网络异常");
+                    if (uploadListenerList != null) {
+                        uploadListenerList.uploadFail(imagePath + "----" + clientExcepion.getMessage());
+                    }
                 }
                 if (serviceException != null) {
                     // 服务异常

@@ -259,6 +259,13 @@ public class TrainerConfirmActivity extends BasemvpSkinActivity<TrainerConfirmPr
 
             @Override
             public void uploadFail(final String msg) {
+                // The chain stops here; the message shows, and the button sends all three again.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showTopYellowToast(TextUtils.isEmpty(msg) ? getString(R.string.net_file_tip) : msg);
+                    }
+                });
             }
 
             @Override

@@ -66,6 +66,25 @@ public class TrainerConfirmActivityTest extends UserScreens {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aFailedUploadIsToldAndNothingIsSubmitted() {
+        ossToken();
+        TrainerConfirmActivity activity = start(TrainerConfirmActivity.class, null);
+        choose(activity, R.id.iv_camera_one, "coach.png");
+        choose(activity, R.id.iv_camera_tow, "front.png");
+        java.io.File gone = picture("back.png");
+        click(activity, R.id.iv_camera_three);
+        chooseInSheet("从本地相册上传");
+        pick(activity, gone);
+        assertTrue(gone.delete()); // removed from the phone before the upload reaches it
+        fillNames(activity);
+        click(activity, R.id.tv_button_long);
+
+        waitUntil("failure told", () -> toast() != null);
+        assertEquals(2, backend().uploads().size());
+        assertNull(backend().lastRequest(SUBMIT));
+    }
+
     // ---- rules of the form
 
     @Test
