@@ -273,7 +273,9 @@ public class PullLiveActivity extends BaseActivity implements View.OnClickListen
                             "退出",
                             getListener(PLAYER_DIALOG),
                             getListener(EXIT_DIALOG));
-                    return false;
+                    // Handled: false would make the player go on to completion, which closes the
+                    // room under the dialog.
+                    return true;
                 }
             };
 
