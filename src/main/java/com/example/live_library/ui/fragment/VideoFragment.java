@@ -264,10 +264,12 @@ public class VideoFragment extends Fragment {
     }
 
     private void relaodVideo(String liveUrl) {
-        // A null or empty URL is ignored, and the retry text stays visible.
+        // A null or empty URL is ignored, and the retry text stays visible. Otherwise the play
+        // button shows again, as it starts the prepared video.
         if(!TextUtils.isEmpty(liveUrl)){
             changeVideo(liveUrl);
             tv_state.setVisibility(View.GONE);
+            iv_play.setVisibility(View.VISIBLE);
         }
     }
 

@@ -3,8 +3,10 @@ package com.example.live_library.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -64,6 +66,15 @@ public class VideoFragmentTest extends AppTestCase {
         assertTrue(player().isPlaying());
         assertEquals("http://127.0.0.1/news/video.mp4", player().getDataSource());
         assertEquals(View.INVISIBLE, host.findViewById(R.id.iv_bg).getVisibility());
+
+        // after an error, the retry prepares the video again and the play button starts it
+        IMediaPlayer.OnErrorListener errors = field(player(), "mOnErrorListener");
+        errors.onError(player(), -10008, 0);
+        host.findViewById(R.id.tv_state).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.iv_play).getVisibility());
+        host.findViewById(R.id.iv_play).performClick();
+        assertTrue(player().isPlaying());
     }
 
     @Test
