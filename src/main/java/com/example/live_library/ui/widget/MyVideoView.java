@@ -81,6 +81,7 @@ public class MyVideoView extends KSYTextureView implements PlayViewController {
         setOnErrorListener(mOnErrorListener); // 监听播放过程中发送的错误
         setOnCompletionListener(mOnCompletionListener);
         setOnPreparedListener(mOnPreparedListener);
+        setOnBufferingUpdateListener(mOnBufferingUpdateListener);
 
         setDecodeMode(KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_AUTO);
         // 设置缓冲区最大时长为2s
