@@ -302,9 +302,11 @@ public class InfoDetailsActivityTest extends AppTestCase {
     @Test
     public void matchReportAndMatchCardBodies() {
         InfoDetailsActivity activity = show(article("0").replace("\"reportId\":\"0\"", "\"reportId\":\"1\"")
-                .replace("\"content\":", "\"contentList\":[{\"content\":\"全场比分 2:1\",\"style\":\"text-align: center\"}],\"content\":"));
+                .replace("\"content\":", "\"contentList\":[{\"content\":\"全场比分 2:1\",\"style\":\"text-align: center\"},"
+                        + "{\"src\":\"http://127.0.0.1:1/b.jpg\",\"width\":\"600\",\"height\":\"\"}],\"content\":"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_match_result).getVisibility());
         assertTrue(visibleTexts(activity.findViewById(R.id.rv_list_text)).contains("全场比分 2:1"));
+        assertNotNull("a picture without a height", activity.findViewById(R.id.rv_list_text).findViewById(R.id.iv_html));
         closeAll();
         CacheManager.getInstance().remove("spring_info_details_key_31");
 

@@ -40,9 +40,10 @@ public class AdapterPickNew extends BaseMultiItemQuickAdapter<ContentListBean, B
 
                 Log.d("AdapterPickNew", "地址" + item.src + "----" + item.width + "---" + item.height);
 
-                // Only width is checked, so height must still parse as an integer. The product
+                // Both sizes must be whole numbers, else the layout's own size stays. The product
                 // with screenWidth must fit in an int.
-                if (!TextUtils.isEmpty(item.width) && Integer.parseInt(item.width) > 0) {
+                if (!TextUtils.isEmpty(item.width) && TextUtils.isDigitsOnly(item.width) && !TextUtils.isEmpty(item.height)
+                        && TextUtils.isDigitsOnly(item.height) && Integer.parseInt(item.width) > 0) {
                     //根据屏幕宽度计算出图片的高度
                     int llHeight = screenWidth * Integer.parseInt(item.height) / Integer.parseInt(item.width);
                     Log.d("AdapterPickNew", "计算高度" + llHeight);
