@@ -193,9 +193,11 @@ public class MainInfomationFragment extends BaseFragment implements BaseQuickAda
                                     // The +1 steps over the header view, which sits at layout
                                     // position 0, so the expanded item scrolls to the top.
                                     mManager.scrollToPositionWithOffset(position+1, 0);
-                                    // Remembered so that refreshShare increments the share count
-                                    // of the item that was expanded last.
+                                    // Remembered so that refreshShare and submitComment count the
+                                    // share or comment on the item that was expanded last, whose id
+                                    // the event below hands to the main screen.
                                     mSharePosition=position;
+                                    mCommentPosition=position;
                                     eventMainShareCom = new EventMainShareCom();
                                     eventMainShareCom.setGetBitmap(true);
                                     eventMainShareCom.setShareNewsId(""+listNews.get(position).id);
