@@ -1,6 +1,8 @@
 package com.example.b_common.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.example.b_common.mqtt.ConfigMqtt;
 import com.google.gson.Gson;
@@ -265,8 +267,14 @@ public class MqttManager {
                 @Override
                 public void onFailure(final IMqttToken asyncActionToken, Throwable exception) {
                     LogUtils.d("连接了Failed to connect to: 重连");
-                    // Retries at once, with no delay or attempt limit, until a connect succeeds.
-                    connectLive();
+                    // Retries after 5 s, with no attempt limit, until a connect succeeds. After
+                    // destroy the retry does nothing, because the client is gone.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            connectLive();
+                        }
+                    }, 5000);
                 }
             });
         } catch (MqttException ex) {

@@ -93,13 +93,7 @@ public final class LiveRooms {
     public static MqttManager connectMqtt() throws IOException {
         MqttBroker.start();
         ConfigMqtt.SERVER_URI = System.getProperty("springrain.mqtt");
-        Application app = RuntimeEnvironment.getApplication();
-        Object shadowInstrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
-        List<?> unbindable = ReflectionHelpers.callInstanceMethod(shadowInstrumentation, "getUnbindableComponents");
-        unbindable.clear();
-        MqttService service = Robolectric.buildService(MqttService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
-                service.onBind(new Intent()));
+        Application app = bindMqttService();
         disconnectMqtt();
         MqttManager manager = MqttManager.getInstance(app);
         manager.connectLive();
@@ -112,6 +106,18 @@ public final class LiveRooms {
             throw new AssertionError("MQTT client did not connect to " + ConfigMqtt.SERVER_URI);
         }
         return manager;
+    }
+
+    /** Lets the app's MQTT client bind the Paho service, as the manifest declares it. */
+    public static Application bindMqttService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Object shadowInstrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        List<?> unbindable = ReflectionHelpers.callInstanceMethod(shadowInstrumentation, "getUnbindableComponents");
+        unbindable.clear();
+        MqttService service = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                service.onBind(new Intent()));
+        return app;
     }
 
     /** The phone is on Wi-Fi, so the rooms play without the mobile-data question. */
