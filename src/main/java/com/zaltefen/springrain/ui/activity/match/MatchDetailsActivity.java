@@ -508,6 +508,7 @@ public class MatchDetailsActivity extends BasemvpSkinActivity<MatchDetailsPresen
     //错误
     @Override
     public void onErrorIntegral(int code, String reason) {
+        hidePd();
         isControlConcern=false;
         showTopYellowToast(reason);
     }
@@ -515,6 +516,7 @@ public class MatchDetailsActivity extends BasemvpSkinActivity<MatchDetailsPresen
 
     @Override
     public void onErrorInfo(int code, String reason) {
+        hidePd();
         // The ERROR view's reload listener reruns initData.
         mStateView.setViewState(MultiStateView.ViewState.ERROR);
     }

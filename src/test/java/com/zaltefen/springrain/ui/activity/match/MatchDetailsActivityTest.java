@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.drarevo.widget.MultiStateView;
+import com.example.b_common.widget.DialogLoading;
 import com.drarevo.widget.dialog.XDialog;
 import com.zaltefen.springrain.R;
 import com.zaltefen.springrain.constant.ConstantParams;
@@ -18,6 +19,7 @@ import com.zaltefen.springrain.ui.fragment.main.MatchFragment;
 import com.zaltefen.springrain.ui.widget.dialog.PhoneRegistedDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -110,8 +112,14 @@ public class MatchDetailsActivityTest extends MatchTestCase {
         out.findViewById(R.id.tv_concern).performClick();
         assertNull(sent(ConstantParams.CHECKSCORETYPE));
 
-        // points that cost: asked first, sent on confirm
+        // a failed points check closes the loading dialog
         login();
+        MatchDetailsActivity failed = open("2", 0);
+        failed.findViewById(R.id.tv_concern).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogLoading);
+        waitUntil("loading closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // points that cost: asked first, sent on confirm
         answer(ConstantParams.CHECKSCORETYPE, "{\"code\":200,\"scoreType\":2,\"score\":10,\"freeNum\":5}");
         answer(ConstantParams.ADDCONCERNURL, "{\"code\":200,\"msg\":\"ok\"}");
         MatchDetailsActivity a = open("2", 0);
