@@ -119,12 +119,12 @@ public class RecyclerViewHelp {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            // Whichever callback sees isMove first clears it, so the correction runs at most once
-            // per move.
+            // isMove stays set until the target is on screen. Then whichever callback sees it
+            // first clears it, so the correction runs at most once per move.
             if (isMove) {
-                isMove = false;
                 int n = mIndex - mLayoutManager.findFirstVisibleItemPosition();
                 if (n >= 0 && n < mRvList.getChildCount()) {
+                    isMove = false;
                     int top = mRvList.getChildAt(n).getTop();
                     mRvList.smoothScrollBy(0, top - mOffsetY);
                 }
