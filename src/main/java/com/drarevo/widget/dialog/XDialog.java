@@ -38,6 +38,9 @@ public class XDialog extends BaseDialog {
      */
     private int mWidth;
 
+    /**
+     * 0 makes BaseDialog fall back to WRAP_CONTENT height.
+     */
     private int mHeight;
 
     /**
@@ -68,6 +71,11 @@ public class XDialog extends BaseDialog {
     @Override
     public int getWidth() {
         return mWidth;
+    }
+
+    @Override
+    public int getHeight() {
+        return mHeight;
     }
 
     @Override
