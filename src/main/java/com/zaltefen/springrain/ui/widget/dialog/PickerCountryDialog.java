@@ -185,6 +185,13 @@ public class PickerCountryDialog extends BaseDialog implements View.OnClickListe
         if (!mDatas3.isEmpty()) {
             mTitle = mTitle + mDatas3.get(0);
         }
+        // A start province other than the first loads its own cities, districts and title, as
+        // turning the wheel does. The shown text stays as set above.
+        if (mLoopView.getSelectedItem() > 0) {
+            CharSequence shown = mTvTitle.getText();
+            onItemSelectedListener.onItemSelected(mLoopView.getSelectedItem());
+            mTvTitle.setText(shown);
+        }
     }
 
     /**
