@@ -72,11 +72,9 @@ public class TrainerConfirmActivityTest extends UserScreens {
         TrainerConfirmActivity activity = start(TrainerConfirmActivity.class, null);
         choose(activity, R.id.iv_camera_one, "coach.png");
         choose(activity, R.id.iv_camera_tow, "front.png");
-        java.io.File gone = picture("back.png");
-        click(activity, R.id.iv_camera_three);
-        chooseInSheet("从本地相册上传");
-        pick(activity, gone);
-        assertTrue(gone.delete()); // removed from the phone before the upload reaches it
+        choose(activity, R.id.iv_camera_three, "back.png");
+        // removed from the phone before the upload reaches it
+        assertTrue(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "back.png").delete());
         fillNames(activity);
         click(activity, R.id.tv_button_long);
 
