@@ -1203,7 +1203,10 @@ public class PullLiveActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         onAttachedToWindowisAttached = false;
 
+        // The back button and the end screen's confirm finish without videoPlayEnd(), so the
+        // player is released here too.
         if (mVideoView != null) {
+            mVideoView.release();
             mVideoView = null;
         }
 

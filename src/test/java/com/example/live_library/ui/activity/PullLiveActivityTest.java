@@ -7,6 +7,7 @@ import static com.example.live_library.ui.activity.AmateurMatchActivityTest.titl
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,11 @@ public class PullLiveActivityTest extends AppTestCase {
         waitUntil("end screen", () -> activity.findViewById(R.id.rl_end).getVisibility() == View.VISIBLE);
         assertTrue(visibleTexts(activity.findViewById(R.id.rl_end)).contains("直播结束"));
         assertTrue(((TextView) activity.findViewById(R.id.tv_howlong)).getText().toString().startsWith("时长: "));
+
+        KSYTextureView player = player();
+        activity.findViewById(R.id.tv_sure).performClick();
+        controller.pause().stop().destroy();
+        assertNull("released", player.getDataSource());
     }
 
     @Test
